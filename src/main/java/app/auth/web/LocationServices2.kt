@@ -1,0 +1,11 @@
+package app.auth.web
+
+/**
+ * Mixes synchronous flags with suspending calls that return an Outcome.
+ */
+interface LocationServices2 {
+    fun isLocationEnabled(): Boolean
+    suspend fun getProviderName(): Outcome<String>
+    fun isGpsEnabled(): Boolean
+    suspend fun requestEnable(): Outcome<Unit>
+}

@@ -1,0 +1,6 @@
+package app.auth.web
+
+/**
+ * Failure reason for a refused permission; it carries no details.
+ */
+class PermissionDeniedFailure : FailureReason

@@ -1,0 +1,9 @@
+package app.auth.web
+
+interface PermissionProvider2 {
+    /**
+     * Non-suspending check; isActive reports exactly this value.
+     */
+    fun hasPermission(): Boolean
+    suspend fun requestPermission2(): Outcome<Unit>
+}

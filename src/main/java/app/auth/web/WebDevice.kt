@@ -1,0 +1,58 @@
+package app.auth.web
+
+interface WebDevice {
+  val deviceId: String
+  val packageName: String
+  val isPushEnabled: Boolean
+  val isAppInstalled: Boolean
+  val isDeviceRooted: Boolean
+
+  fun setStatus(status: Int)
+
+  fun setToken(token: String)
+
+  fun setTimeout(timeout: Long)
+
+  suspend fun setAutoStart(enabled: Boolean): Outcome<Unit>
+
+  fun clearState()
+
+  fun setListener(listener: LifecycleListener)
+
+  fun launchUrl(url: String)
+
+  fun scheduleNotification(status: Int, delay: Long, sticky: Boolean, callback: ResultCallback?)
+
+  /**
+   * BankIdUrlLoadingHandler passes name-value pairs here, always including redirect.
+   */
+  fun setQueryParams(params: List<Pair<String, String>>)
+
+  fun openUrl(url: String)
+
+  /**
+   * SwishUrlLoadingHandler calls this only with a non-empty token; callbackUrl may be empty.
+   */
+  fun launchWithCallback(token: String, callbackUrl: String)
+
+  suspend fun fetchRegistrationToken(): Outcome<String>
+
+  suspend fun fetchStatus(): Outcome<Unit>
+
+  val state: Int
+
+  interface ResultCallback {
+    /**
+     * location may be null even on success.
+     */
+    fun onSuccess(code: Int, location: LocationFix?)
+
+    fun onFailure(code: Int, reason: FailureReason)
+  }
+
+  interface LifecycleListener {
+    fun onStart()
+
+    fun onStop()
+  }
+}

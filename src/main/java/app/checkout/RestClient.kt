@@ -1,0 +1,28 @@
+package app.checkout
+
+import app.auth.web.DisabledFailure
+import app.auth.web.FusedStatusHolder
+import app.auth.web.Outcome
+
+class RestClient private constructor(
+    private val api: RedemptionApi
+) {
+
+    suspend fun getRedemptionCode(code: String, token: String): Outcome<String> {
+        // The Bearer prefix is added here, so callers pass the raw token.
+        val response = api.getRedemptionCode(code, "Bearer $token")
+        return if (response.isSuccessful) {
+            // A successful response with an empty body throws here.
+            Outcome.Success(response.body()!!)
+        } else if (response.code() == 404) {
+            Outcome.Failure(FusedStatusHolder())
+        } else {
+            Outcome.Failure(DisabledFailure())
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: RestClient? = null
+    }
+}

@@ -1,0 +1,10 @@
+package app.location
+
+import app.auth.web.WebDevice
+
+/**
+ * Adds a dismissal notification on top of result and WebDevice lifecycle callbacks.
+ */
+interface LocationFragmentListener: ResultListener, WebDevice.LifecycleListener {
+    fun onDismiss()
+}
