@@ -36,7 +36,7 @@ class PushNotificationReceiver(
             }
         // This shadows the constructor context, so the PendingIntent and notification use the
         // application context.
-        val context = AppContextHolder.appContext
+        val context = AppContextHolder.context
         // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
         // The newest url replaces earlier extras. FLAG_IMMUTABLE is required when targeting
         // Android 12 or later.

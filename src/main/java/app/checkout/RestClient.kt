@@ -3,6 +3,8 @@ package app.checkout
 import app.auth.web.DisabledFailure
 import app.auth.web.FusedStatusHolder
 import app.auth.web.Outcome
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class RestClient private constructor(
     private val api: RedemptionApi
@@ -24,5 +26,15 @@ class RestClient private constructor(
     companion object {
         @Volatile
         private var instance: RestClient? = null
+
+        fun getInstance(baseUrl: String): RestClient = instance ?: synchronized(this) {
+            instance ?: RestClient(
+                Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .build()
+                    .create(RedemptionApi::class.java)
+            ).also { instance = it }
+        }
     }
 }

@@ -15,16 +15,16 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.auth.web.DialogProvider
-import app.auth.web.GlobalState
+import app.auth.web.AppContextHolder as GlobalState
 import app.auth.web.GpsStatusHolder
 import app.auth.web.LocationFix
 import app.auth.web.LocationProvider
 import app.auth.web.NetworkStatusHolder
-import app.auth.web.NotificationPermissionProvider
+import app.auth.web.SettingsProvider2
 import app.auth.web.Outcome
 import app.auth.web.PermissionDeniedFailure
 import app.auth.web.PermissionProvider
-import app.auth.web.PermissionStatusProvider
+import app.auth.web.PermissionProvider2
 import app.auth.web.SettingsProvider
 import app.auth.web.UnknownFailure
 import app.auth.web.WindowProvider
@@ -43,7 +43,7 @@ import kotlinx.coroutines.tasks.await
  * callbacks complete that deferred. A result that arrives before its request has assigned the
  * deferred throws UninitializedPropertyAccessException.
  */
-open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, LocationProvider, PermissionStatusProvider, NotificationPermissionProvider, DialogProvider, WindowProvider {
+open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, LocationProvider, PermissionProvider2, SettingsProvider2, DialogProvider, WindowProvider {
 
     /**
      * The no-argument Handler posts to the looper of the thread that constructs the fragment, and

@@ -5,6 +5,6 @@ import app.auth.web.WebDevice
 /**
  * Adds a dismissal notification on top of result and WebDevice lifecycle callbacks.
  */
-interface LocationFragmentListener: ResultListener, WebDevice.LifecycleListener {
+interface LocationFragmentListener: WebDevice.ResultCallback, WebDevice.LifecycleListener {
     fun onDismiss()
 }

@@ -7,4 +7,5 @@ import android.content.Context
  */
 object AppContextHolder {
     var appContext: Context? = null
+    val context: Context get() = appContext!!
 }

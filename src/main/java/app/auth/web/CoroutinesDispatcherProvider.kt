@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Data class, so providers holding the same dispatchers compare equal.
  */
 internal data class CoroutinesDispatcherProvider(
-  val main: CoroutineDispatcher,
+  val mainDispatcher: CoroutineDispatcher,
   val computation: CoroutineDispatcher,
   val io: CoroutineDispatcher,
 )

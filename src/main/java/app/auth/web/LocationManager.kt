@@ -43,14 +43,14 @@ class LocationManager(
         // Each failure returns early, so the listener gets at most one callback per call.
         scope.launch {
             // Ensure permissions
-            val permResult = permissionProvider.requestPermission2()
+            val permResult = permissionProvider.requestForegroundLocation()
             if (permResult is Outcome.Failure) {
                 listener.onLocationError(permResult.reason)
                 return@launch
             }
             
             // Ensure location settings
-            val settingsResult = settingsProvider.fetchSettings()
+            val settingsResult = settingsProvider.requestLocationSettings()
             if (settingsResult is Outcome.Failure) {
                 listener.onLocationError(settingsResult.reason)
                 return@launch
@@ -68,6 +68,6 @@ class LocationManager(
      * Only runs the permission step. Settings and the fix are not checked here.
      */
     override suspend fun requestLocation(allowPrompt: Boolean): Outcome<Unit> {
-        return permissionProvider.requestPermission2()
+        return permissionProvider.requestForegroundLocation()
     }
 }

@@ -9,7 +9,7 @@ interface LocationTracker {
         fun onLocationError(reason: FailureReason)
     }
 
-    val isActive: Boolean
+    fun isActive(): Boolean
     fun startTracking(minIntervalMs: Long, highAccuracy: Boolean, listener: LocationListener)
     suspend fun requestLocation(highAccuracy: Boolean): Outcome<Unit>
 }

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.tasks.await
+import app.auth.web.AppContextHolder.context as appContext
 
 class NotificationManagerImpl(
   private val settingsProvider: SettingsProvider,
@@ -19,8 +20,8 @@ class NotificationManagerImpl(
    * Always true below Android 13, where posting notifications needs no runtime permission;
    * otherwise POST_NOTIFICATIONS must be granted.
    */
-  override val isLocationEnabled: Boolean
-    get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+  override fun isLocationEnabled(): Boolean =
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
       ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 
   override suspend fun getProviderName(): Outcome<String> {
@@ -51,8 +52,7 @@ class NotificationManagerImpl(
     }
   }
 
-  override val isGpsEnabled: Boolean
-    get() {
+  override fun isGpsEnabled(): Boolean {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val manager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!manager.areNotificationsEnabled()) return false

@@ -5,5 +5,5 @@ interface PermissionProvider2 {
      * Non-suspending check; isActive reports exactly this value.
      */
     fun hasPermission(): Boolean
-    suspend fun requestPermission2(): Outcome<Unit>
+    suspend fun requestForegroundLocation(): Outcome<Unit>
 }

@@ -13,7 +13,10 @@ object SessionState {
   var callbackUrl: String? = null
   var autoStartToken: String? = null
   var swishToken: String? = null
-  var device: MessageLevel? = null
+  var logLevel: MessageLevel? = null
   var debugEnabled: Boolean = false
   var retryCount = 0
+  var rootUrl = ""
+  var appVersion = ""
+  var messageResId = 0
 }

@@ -4,5 +4,5 @@ interface SettingsProvider2 {
     /**
      * A Failure here stops tracking before any fix is requested.
      */
-    suspend fun fetchSettings(): Outcome<Unit>
+    suspend fun requestLocationSettings(): Outcome<Unit>
 }

@@ -11,6 +11,7 @@ import app.location.MessageLevel
 import app.location.MessageLevel.INFO
 import app.location.StringPairCallback
 import app.location.WebCallback
+import app.auth.web.SessionState as Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,8 +38,8 @@ class WebAppBridge(
         override fun onFailure(requestId: Int, reason: FailureReason) {
             val data = when (reason) {
                 is PermissionDeniedFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PermissionDenied'}}"
-                is TimeoutFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'Timeout'}}"
-                is PositionUnavailableFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PositionUnavailable'}}"
+                is GpsStatusHolder -> "{requestId: $requestId, isEndOfStream: true, response: {code:'Timeout'}}"
+                is NetworkStatusHolder -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PositionUnavailable'}}"
                 is UnknownFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PermissionDenied'}}"
                 else -> throw IllegalArgumentException("Unknown Reason")
             }
@@ -63,7 +64,7 @@ class WebAppBridge(
     private val locationCallback = LocationCallback()
 
     private fun isRootUrl(): Boolean {
-        return webView.url!!.isSameOrigin(Config.rootUrl)
+        return isSameOrigin(webView.url!!, Config.rootUrl)
     }
 
     /**
@@ -113,11 +114,11 @@ class WebAppBridge(
                 return@launch
             }
             when {
-                device.isDeviceRooted() -> {
+                device.isDeviceRooted -> {
                     if (Config.logLevel == INFO) Log.i(TAG, "--> background")
                     sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {trackType: 'background'}}")
                 }
-                device.isAppInstalled() -> {
+                device.isAppInstalled -> {
                     if (Config.logLevel == INFO) Log.i(TAG, "--> whenInUse")
                     sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {trackType: 'whenInUse'}}")
                 }
@@ -136,7 +137,7 @@ class WebAppBridge(
             if (!isRootUrl()) {
                 return@launch
             }
-            val bool = device.isPushEnabled()
+            val bool = device.isPushEnabled
             val data = if (bool) "{requestId: $requestId, isEndOfStream: true, response: {pushNotificationsAllowed: true}}"
                        else "{requestId: $requestId, isEndOfStream: true, response: {pushNotificationsAllowed: false}}"
             sendToWeb(data)
@@ -174,7 +175,7 @@ class WebAppBridge(
             }
             // Only the exact string "background" selects true; any other trackType, including a
             // differently cased one, passes false.
-            val data = when (device.setAutoStart(trackType == "background")) {
+            val data = when (device.requestLocationPermission(trackType == "background")) {
                 is Success -> {
                     if (Config.logLevel == INFO) Log.i(TAG, "--> success")
                     "{requestId: $requestId, isEndOfStream: true, response: {}}"
@@ -203,7 +204,7 @@ class WebAppBridge(
                 sendToWeb(data)
                 return@launch
             }
-            when (device.fetchStatus()) {
+            when (device.requestPostNotificationPermission()) {
                 is Success -> {
                     val data = "{requestId: $requestId, isEndOfStream: true, response: {pushNotificationsAllowed: true}}"
                     sendToWeb(data)
@@ -269,7 +270,7 @@ class WebAppBridge(
                 // Tracking needs at least one of the two checks used by
                 // getLocationPermissionsSettings to pass; otherwise the page gets
                 // PermissionDenied.
-                if (!device.isDeviceRooted() && !device.isAppInstalled()) {
+                if (!device.isDeviceRooted && !device.isAppInstalled) {
                     if (Config.logLevel == INFO) Log.i(
                         TAG,
                         "Curbside - track Location permissions not satisfied - aborting"

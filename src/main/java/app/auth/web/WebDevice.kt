@@ -9,11 +9,11 @@ interface WebDevice {
 
   fun setStatus(status: Int)
 
-  fun setToken(token: String)
+  fun openExternalUrl(url: String)
 
   fun setTimeout(timeout: Long)
 
-  suspend fun setAutoStart(enabled: Boolean): Outcome<Unit>
+  suspend fun requestLocationPermission(autoStart: Boolean): Outcome<Unit>
 
   fun clearState()
 
@@ -21,7 +21,7 @@ interface WebDevice {
 
   fun launchUrl(url: String)
 
-  fun scheduleNotification(status: Int, delay: Long, sticky: Boolean, callback: ResultCallback?)
+  fun scheduleNotification(status: Int, delay: Long, sticky: Boolean, callback: ResultCallback)
 
   /**
    * BankIdUrlLoadingHandler passes name-value pairs here, always including redirect.
@@ -37,15 +37,12 @@ interface WebDevice {
 
   suspend fun fetchRegistrationToken(): Outcome<String>
 
-  suspend fun fetchStatus(): Outcome<Unit>
+  suspend fun requestPostNotificationPermission(): Outcome<Unit>
 
   val state: Int
 
   interface ResultCallback {
-    /**
-     * location may be null even on success.
-     */
-    fun onSuccess(code: Int, location: LocationFix?)
+    fun onSuccess(code: Int, location: LocationFix)
 
     fun onFailure(code: Int, reason: FailureReason)
   }

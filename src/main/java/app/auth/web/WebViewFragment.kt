@@ -13,6 +13,7 @@ import app.location.MessageLevel
 import app.location.StringPairCallback
 import app.location.WebCallback
 import se.max.android.locator.R
+import app.auth.web.SessionState as CoreConfig
 
 /**
  * Hosts the app WebView. device must be assigned before onCreateView, because the user agent, the
@@ -34,9 +35,9 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
     /**
      * Returns the top inset in dp stored by the insets listener.
      */
-    override fun getSafeAreaTop(): Int = device.getState()
+    override fun getSafeAreaTop(): Int = device.state
 
-    override fun onLinkOpened(link: String) = device.setToken(link)
+    override fun onLinkOpened(link: String) = device.openExternalUrl(link)
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(
@@ -46,12 +47,12 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
     ): View {
         val v = inflater.inflate(R.layout.fo_fragment_web_view, container, false)
 
-        val webView = v.findViewById<WebView>(R.id.fo_web_view).apply {
+        val webView = v.findViewById<WebView>(R.id.fo_web_view)!!.apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             settings.setSupportMultipleWindows(true)
             // Appends app and device tags to the default user agent.
-            settings.userAgentString = settings.userAgentString + " AppVersion/${device.getPackageName()} AppOS/${device.getDeviceId()}"
+            settings.userAgentString = settings.userAgentString + " AppVersion/${device.packageName} AppOS/${device.deviceId}"
 
             // The initializer sees the WebView before the bridge and the clients are attached.
             webViewInitializer?.attachWebView(this)
@@ -62,7 +63,7 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
             // Registration order is dispatch priority.
             this@WebViewFragment.webViewClient = WebViewHandler().also { client ->
                 client.interactions = this@WebViewFragment
-                client.addHandler(RootUrlLoadingHandler(CoreConfig.rootUrl, device.getDeviceId(), device.getPackageName(), null))
+                client.addHandler(RootUrlLoadingHandler(CoreConfig.rootUrl))
                 client.addHandler(BankIdUrlLoadingHandler(device))
                 client.addHandler(VippsUrlLoadingHandler(device))
                 client.addHandler(SwishUrlLoadingHandler(device))
@@ -83,15 +84,15 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
         } else {
             webView.let {
                 val url = CoreConfig.rootUrl
-                device.getDeviceId()
-                device.getPackageName()
+                device.deviceId
+                device.packageName
                 val urlToLoad = arguments?.getString("url") ?: throw IllegalArgumentException("Required value was null.")
                 val message = "url to load: $urlToLoad"
                 if (CoreConfig.logLevel == MessageLevel.INFO) Log.i("FO_CORE", message)
                 val parsedUrl = Uri.parse(urlToLoad).toString()
                 // URLs with another origin than rootUrl are not loaded at all.
-                if (UrlUtils.isSameOrigin(parsedUrl, url))
-                    it.loadUrl(UrlUtils.buildUrl(parsedUrl, emptyMap()).toString())
+                if (isSameOrigin(parsedUrl, url))
+                    it.loadUrl(buildUrl(parsedUrl, emptyList()).toString())
             }
 
         }
@@ -111,7 +112,7 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
         view.setOnApplyWindowInsetsListener { view, insets ->
             device.setStatus((insets.systemWindowInsetTop / resources.displayMetrics.density).toInt())
             webView.evaluateJavascript(
-                "document.querySelector('html').style.setProperty('--safe-area-top','${device.getState()}px');",
+                "document.querySelector('html').style.setProperty('--safe-area-top','${device.state}px');",
                 null
             )
             // Top padding stays 0, so the page offsets itself with the CSS variable instead.

@@ -7,6 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.location.MessageLevel
+import app.auth.web.SessionState as CoreConfig
 
 /**
  * Routes every navigation through the registered handlers, reports the first finished load of the
@@ -58,7 +59,7 @@ class WebViewHandler : WebViewClient() {
         handlers.forEach { handler ->
             val result = handler.handleUrl(webView, request)
             if (result is UrlLoadingHandler.Result.Handled) {
-                val message = "shouldOverrideUrlLoading handled by ${result.handlerName}}"
+                val message = "shouldOverrideUrlLoading handled by ${result.handler}}"
                 if (CoreConfig.logLevel == MessageLevel.INFO) Log.i("FO_CORE", message)
                 if (!result.shouldBlock) return result.handled
             }
@@ -100,7 +101,7 @@ class WebViewHandler : WebViewClient() {
         // flight. A response with a code rejects and any other response resolves. An entry is
         // removed only on isEndOfStream, which lets the onLocationChanged callback id resolve many
         // times. Services are registered only if the page defines addService.
-        if (UrlUtils.isSameOrigin(url, CoreConfig.rootUrl) && view != null) {
+        if (isSameOrigin(url, CoreConfig.rootUrl) && view != null) {
             // language=js
             val code =
                 """

@@ -17,7 +17,7 @@ import app.auth.web.MessageSink
 import app.auth.web.Outcome
 import app.auth.web.SessionState
 import app.auth.web.StringCallback
-import app.auth.web.UrlUtils
+import app.auth.web.buildUrl
 import app.auth.web.WebDevice
 import se.max.android.locator.R
 
@@ -37,7 +37,7 @@ internal abstract class BaseDeviceImpl(
      */
     protected var listener: WebDevice.LifecycleListener? = null
 
-    override fun isAppInstalled(): Boolean {
+    override val isAppInstalled: Boolean get() {
         return locationManager.isActive()
     }
 
@@ -57,14 +57,14 @@ internal abstract class BaseDeviceImpl(
             } else {
                 return locationManager.requestLocation(autoStart)
             }
-        } else if (isAppInstalled()) {
+        } else if (isAppInstalled) {
             return Outcome.Success(Unit)
         } else {
             return locationManager.requestLocation(autoStart)
         }
     }
 
-    override var state: Int = 0
+    final override var state: Int = 0
         private set
 
     /**
@@ -90,7 +90,7 @@ internal abstract class BaseDeviceImpl(
         }
     }
 
-    override fun isPushEnabled(): Boolean {
+    override val isPushEnabled: Boolean get() {
         return notificationManager.isGpsEnabled()
     }
 
@@ -143,7 +143,7 @@ internal abstract class BaseDeviceImpl(
         val intent = createViewIntent(uri)
         if (intent.resolveActivity(AppContextHolder.context.packageManager) != null) {
             val urlEncodedQuery =
-                UrlUtils.buildUrl(packageName, params)
+                buildUrl(packageName, params)
             val openQueryIntent =
                 createViewIntent(urlEncodedQuery)
             AppContextHolder.context.startActivity(openQueryIntent)

@@ -1,0 +1,104 @@
+package se.max.android.locator
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import app.auth.web.AppContextHolder
+import app.auth.web.DialogMessageHandler
+import app.auth.web.LocationManager
+import app.auth.web.NotificationManagerImpl
+import app.auth.web.SessionState
+import app.auth.web.WebViewFragment
+import app.auth.web.WindowModeDelegate
+import app.checkout.CurbsideImpl
+import app.checkout.MParticleBridge
+import app.checkout.PushNotificationReceiver
+import app.checkout.RestClient
+import app.location.LocationFragment
+import app.location.MessageLevel
+import com.mparticle.MParticle
+import com.radiusnetworks.flybuy.sdk.FlyBuyCore
+import se.telberel.android.core.internal.DeviceApi23Impl
+import se.telberel.android.core.internal.DeviceApi24Impl
+import se.telberel.android.core.internal.DeviceApi26Impl
+
+/**
+ * The launcher: sets the app's settings, starts the outside services and joins the location
+ * fragment, the device layer and the web view fragment.
+ */
+class MainActivity : FragmentActivity(), WebViewFragment.HistoryListener {
+  private lateinit var locationFragment: LocationFragment
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    AppContextHolder.appContext = applicationContext
+    SessionState.rootUrl = getString(R.string.root_url)
+    SessionState.appVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
+    SessionState.logLevel = MessageLevel.INFO
+    SessionState.messageResId = R.drawable.fo_ic_notification
+    NotificationManagerCompat.from(this).createNotificationChannel(
+      NotificationChannelCompat.Builder(
+        getString(R.string.fo_default_notification_channel_id),
+        NotificationManagerCompat.IMPORTANCE_DEFAULT
+      ).setName(getString(R.string.app_name)).build()
+    )
+    FlyBuyCore.configure(this, getString(R.string.pickup_app_token), getString(R.string.pickup_api_url))
+    if (MParticle.getInstance() == null) {
+      MParticle.start(applicationContext)
+      MParticle.getInstance()!!.registerPushAnalyticsReceiver(PushNotificationReceiver(applicationContext))
+    }
+
+    val fragments = supportFragmentManager
+    locationFragment = fragments.findFragmentByTag(LOCATION_TAG) as LocationFragment?
+      ?: LocationFragment().also { fragments.beginTransaction().add(it, LOCATION_TAG).commitNow() }
+    val locationManager = LocationManager(locationFragment, locationFragment, locationFragment)
+    val notificationManager = NotificationManagerImpl(locationFragment, locationFragment)
+    val dialogManager = DialogMessageHandler(locationFragment)
+    val windowManager = WindowModeDelegate(locationFragment)
+    val device = when {
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
+        DeviceApi26Impl(locationManager, notificationManager, dialogManager, windowManager, lifecycle)
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ->
+        DeviceApi24Impl(locationManager, notificationManager, dialogManager, windowManager, lifecycle)
+      else -> DeviceApi23Impl(locationManager, notificationManager, dialogManager, windowManager, lifecycle)
+    }
+
+    val webFragment = fragments.findFragmentByTag(WEB_TAG) as WebViewFragment? ?: WebViewFragment().apply {
+      val pushUrl = intent.getStringExtra("push_url")
+      arguments = bundleOf("url" to if (pushUrl.isNullOrEmpty()) SessionState.rootUrl else pushUrl)
+    }
+    webFragment.device = device
+    webFragment.appConfig = CurbsideImpl(RestClient.getInstance(getString(R.string.app_backend_url)))
+    webFragment.webViewInitializer = MParticleBridge
+    webFragment.interactions = this
+    if (!webFragment.isAdded) {
+      fragments.beginTransaction().add(android.R.id.content, webFragment, WEB_TAG).commit()
+    }
+  }
+
+  @Deprecated("Results of ActivityCompat.requestPermissions reach the activity")
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    locationFragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
+  }
+
+  @Deprecated("Location settings resolutions report to the activity")
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    locationFragment.onActivityResult(requestCode, resultCode, data)
+  }
+
+  override fun onHistoryCleared() {
+    Log.i("FO_CORE", "history cleared at the root page")
+  }
+
+  private companion object {
+    const val LOCATION_TAG = "location"
+    const val WEB_TAG = "web"
+  }
+}
