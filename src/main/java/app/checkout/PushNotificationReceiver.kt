@@ -25,6 +25,8 @@ class PushNotificationReceiver(
      */
     override suspend fun requestPermission() = Outcome.Success(Unit)
 
+    override suspend fun openSettings(intent: Intent) = Outcome.Success(Unit)
+
     override fun onNotificationReceived(message: ProviderCloudMessage): Boolean {
         // A missing key yields an empty string rather than null.
         val title = message.extras.getString("title", "")

@@ -131,6 +131,12 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
 
     private lateinit var postNotificationPermissionCompletableDeferred: CompletableDeferred<Outcome<Unit>>
 
+    override suspend fun openSettings(intent: Intent): Outcome<Unit> {
+        notificationSettingsCompletableDeferred = CompletableDeferred()
+        startActivityForResult(intent, REQUEST_NOTIFICATION_SETTINGS)
+        return notificationSettingsCompletableDeferred.await()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Any result code other than RESULT_OK counts as a failure, and that includes the user
         // cancelling the dialog.

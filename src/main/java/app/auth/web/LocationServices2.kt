@@ -1,5 +1,7 @@
 package app.auth.web
 
+import android.content.Intent
+
 /**
  * Mixes synchronous flags with suspending calls that return an Outcome.
  */
@@ -8,4 +10,5 @@ interface LocationServices2 {
     suspend fun getProviderName(): Outcome<String>
     fun isGpsEnabled(): Boolean
     suspend fun requestEnable(): Outcome<Unit>
+    suspend fun openSettings(intent: Intent): Outcome<Unit>
 }

@@ -3,6 +3,7 @@ package app.auth.web
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
@@ -64,6 +65,8 @@ class NotificationManagerImpl(
     }
 
   override suspend fun requestEnable(): Outcome<Unit> = permissionProvider.requestPermission()
+
+  override suspend fun openSettings(intent: Intent): Outcome<Unit> = settingsProvider.openSettings(intent)
 
   companion object {
     var requestCount = 0

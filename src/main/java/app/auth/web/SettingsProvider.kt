@@ -1,6 +1,10 @@
 package app.auth.web
 
+import android.content.Intent
+
 /**
- * Declares no members, so any object can implement it.
+ * Opens a system settings screen and reports when the user is back.
  */
-interface SettingsProvider
+interface SettingsProvider {
+  suspend fun openSettings(intent: Intent): Outcome<Unit>
+}

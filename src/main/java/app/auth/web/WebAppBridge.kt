@@ -287,4 +287,97 @@ class WebAppBridge(
             }
         }
     }
+    /**
+     * Callback ids of the running onLocationChanged streams; each fix is asked for through the
+     * device, and the next one only after the last reached the page.
+     */
+    private val locationStreams = mutableSetOf<Int>()
+
+    private inner class LocationStreamCallback : WebDevice.ResultCallback {
+        override fun onSuccess(callbackId: Int, location: LocationFix) {
+            scope.launch {
+                if (callbackId !in locationStreams) return@launch
+                val data =
+                    "{requestId: $callbackId, isEndOfStream: false, response: {location: {lat: ${location.latitude}, lng: ${location.longitude}}, accuracy: ${location.accuracy}}}"
+                if (Config.logLevel == INFO) Log.i(TAG, "--> $data")
+                sendToWeb(data)
+                device.scheduleNotification(callbackId, LOCATION_STREAM_TIMEOUT, false, this@LocationStreamCallback)
+            }
+        }
+
+        override fun onFailure(callbackId: Int, reason: FailureReason) {
+            scope.launch {
+                // A fix that did not come in time is asked for again; any other failure ends the
+                // stream with the same answer getLocation gives.
+                if (callbackId !in locationStreams) return@launch
+                if (reason is GpsStatusHolder) {
+                    device.scheduleNotification(callbackId, LOCATION_STREAM_TIMEOUT, false, this@LocationStreamCallback)
+                } else {
+                    locationStreams.remove(callbackId)
+                    locationCallback.onFailure(callbackId, reason)
+                }
+            }
+        }
+    }
+
+    private val locationStreamCallback = LocationStreamCallback()
+
+    @JavascriptInterface
+    fun onLocationChanged(requestId: Int, callbackId: Int) {
+        if (Config.logLevel == INFO) Log.i(TAG, "onLocationChanged $requestId $callbackId")
+        scope.launch {
+            if (!isRootUrl()) {
+                return@launch
+            }
+            sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {}}")
+            locationStreams.add(callbackId)
+            device.scheduleNotification(callbackId, LOCATION_STREAM_TIMEOUT, false, locationStreamCallback)
+        }
+    }
+
+    @JavascriptInterface
+    fun stopOnLocationChanged(callbackId: Int) {
+        if (Config.logLevel == INFO) Log.i(TAG, "stopOnLocationChanged $callbackId")
+        scope.launch {
+            if (!isRootUrl()) {
+                return@launch
+            }
+            // The last message closes the page's entry for this stream.
+            if (locationStreams.remove(callbackId)) {
+                sendToWeb("{requestId: $callbackId, isEndOfStream: true, response: {}}")
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun canOpenSettings(requestId: Int, section: String?) {
+        if (Config.logLevel == INFO) Log.i(TAG, "canOpenSettings $requestId $section")
+        scope.launch {
+            if (!isRootUrl()) {
+                return@launch
+            }
+            sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {canOpenSettings: ${device.canOpenSettings(section)}}}")
+        }
+    }
+
+    @JavascriptInterface
+    fun openSettings(requestId: Int, section: String?) {
+        if (Config.logLevel == INFO) Log.i(TAG, "openSettings $requestId $section")
+        scope.launch {
+            if (!isRootUrl()) {
+                return@launch
+            }
+            if (!device.canOpenSettings(section)) {
+                sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {code:'SettingsUnavailable'}}")
+                return@launch
+            }
+            // Answered once the user is back from the settings screen.
+            device.openSettings(section)
+            sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {}}")
+        }
+    }
+
+    private companion object {
+        const val LOCATION_STREAM_TIMEOUT = 30000L
+    }
 }

@@ -39,6 +39,13 @@ interface WebDevice {
 
   suspend fun requestPostNotificationPermission(): Outcome<Unit>
 
+  /**
+   * Sections: "notifications" (the app's notification settings) and "location".
+   */
+  fun canOpenSettings(section: String?): Boolean
+
+  suspend fun openSettings(section: String?): Outcome<Unit>
+
   val state: Int
 
   interface ResultCallback {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Vibrator
+import android.provider.Settings
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -239,6 +240,19 @@ internal abstract class BaseDeviceImpl(
         val service =
             AppContextHolder.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         service.cancel()
+    }
+
+    override fun canOpenSettings(section: String?): Boolean =
+        settingsIntent(section)?.resolveActivity(AppContextHolder.context.packageManager) != null
+
+    override suspend fun openSettings(section: String?): Outcome<Unit> =
+        notificationManager.openSettings(settingsIntent(section)!!)
+
+    private fun settingsIntent(section: String?): Intent? = when (section) {
+        "notifications" -> Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, AppContextHolder.context.packageName)
+        "location" -> Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+        else -> null
     }
 
     abstract fun startConnectivityMonitoring()
