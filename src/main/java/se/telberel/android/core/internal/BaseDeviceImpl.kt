@@ -36,6 +36,7 @@ internal abstract class BaseDeviceImpl(
      * Set by the subclasses' setListener. Connectivity changes are reported to it, and nothing is
      * reported while it is null.
      */
+    @JvmField
     protected var listener: WebDevice.LifecycleListener? = null
 
     override val isAppInstalled: Boolean get() {
