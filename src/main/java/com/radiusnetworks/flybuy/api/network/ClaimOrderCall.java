@@ -13,7 +13,7 @@ import retrofit2.Call;
  * Deferred PATCH that claims the order named by orderCode. Each invoke() builds a new Retrofit
  * Call, because one Call can be executed only once.
  */
-public final class ClaimOrderCall extends Lambda implements Function0<Call<OrderResponse>> {
+public final class ClaimOrderCall extends Lambda<Call<OrderResponse>> implements Function0<Call<OrderResponse>> {
     public final String orderCode;
     public final ClaimOrderRequestData data;
 

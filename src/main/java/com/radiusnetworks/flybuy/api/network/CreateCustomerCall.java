@@ -12,7 +12,7 @@ import retrofit2.Call;
  * Deferred POST that creates a customer. invoke() reads NetworkClient.retrofit when it runs, so
  * initialize() must have run first.
  */
-public final class CreateCustomerCall extends Lambda implements Function0<Call<CustomerResponse>> {
+public final class CreateCustomerCall extends Lambda<Call<CustomerResponse>> implements Function0<Call<CustomerResponse>> {
     public final CreateCustomerRequest request;
 
     @Override

@@ -13,7 +13,7 @@ import retrofit2.Call;
  * Deferred order creation. The data is wrapped in a new CreateOrderRequest on every invoke(), so
  * each retry builds its own request body.
  */
-public final class CreateOrderCall extends Lambda implements Function0<Call<OrderResponse>> {
+public final class CreateOrderCall extends Lambda<Call<OrderResponse>> implements Function0<Call<OrderResponse>> {
     public final CreateOrderRequestData data;
 
     @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Call;
 
-public final class GetAppInfoCall extends Lambda implements Function0<Call<AppResponse>> {
+public final class GetAppInfoCall extends Lambda<Call<AppResponse>> implements Function0<Call<AppResponse>> {
     /**
      * Shared instance: the call holds no state, and invoke() still builds a fresh Call every time.
      */

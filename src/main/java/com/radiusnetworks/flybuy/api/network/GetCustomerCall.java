@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Stateless fetch of the current customer. Reuse INSTANCE, because invoke() already creates a new
  * Call each time.
  */
-public final class GetCustomerCall extends Lambda implements Function0<Call<CustomerResponse>> {
+public final class GetCustomerCall extends Lambda<Call<CustomerResponse>> implements Function0<Call<CustomerResponse>> {
     public static final GetCustomerCall INSTANCE = new GetCustomerCall();
 
     @Override

@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Stateless, so one INSTANCE serves all callers. invoke() builds a new Call each time because a
  * Retrofit Call runs only once.
  */
-public final class GetNotifyCampaignsCall extends Lambda implements Function0<Call<GetNotifyCampaignsResponse>> {
+public final class GetNotifyCampaignsCall extends Lambda<Call<GetNotifyCampaignsResponse>> implements Function0<Call<GetNotifyCampaignsResponse>> {
     public static final GetNotifyCampaignsCall INSTANCE = new GetNotifyCampaignsCall();
 
     @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Call;
 
-public final class GetNotifySitesCall extends Lambda implements Function0<Call<GetNotifySitesResponse>> {
+public final class GetNotifySitesCall extends Lambda<Call<GetNotifySitesResponse>> implements Function0<Call<GetNotifySitesResponse>> {
     public final double latitude;
     public final double longitude;
     public final float radius;

@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Fetches one order from orders/{code}/edit. The code is URL-encoded into that single path
  * segment.
  */
-public final class GetOrderCall extends Lambda implements Function0<Call<OrderResponse>> {
+public final class GetOrderCall extends Lambda<Call<OrderResponse>> implements Function0<Call<OrderResponse>> {
     public final String code;
 
     @Override

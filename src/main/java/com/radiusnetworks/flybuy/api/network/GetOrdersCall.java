@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Stateless list fetch with no paging arguments. INSTANCE can be reused because invoke() always
  * creates a new Call.
  */
-public final class GetOrdersCall extends Lambda implements Function0<Call<GetOrdersResponse>> {
+public final class GetOrdersCall extends Lambda<Call<GetOrdersResponse>> implements Function0<Call<GetOrdersResponse>> {
     public static final GetOrdersCall INSTANCE = new GetOrdersCall();
 
     @Override

@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Uses the same /m/v1/sites endpoint as GetSitesCall. It differs only by also sending latitude,
  * longitude and radius.
  */
-public final class GetSitesByLocationCall extends Lambda implements Function0<Call<GetSitesResponse>> {
+public final class GetSitesByLocationCall extends Lambda<Call<GetSitesResponse>> implements Function0<Call<GetSitesResponse>> {
     public final double latitude;
     public final double longitude;
     public final float radius;

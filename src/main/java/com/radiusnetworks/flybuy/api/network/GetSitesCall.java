@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Every filter is boxed, so any of them may be null, and Retrofit leaves a null query parameter
  * out of the URL.
  */
-public final class GetSitesCall extends Lambda implements Function0<Call<GetSitesResponse>> {
+public final class GetSitesCall extends Lambda<Call<GetSitesResponse>> implements Function0<Call<GetSitesResponse>> {
     public final String query;
     public final Integer page;
     public final Integer perPage;

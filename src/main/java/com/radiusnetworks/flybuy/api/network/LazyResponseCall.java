@@ -9,7 +9,7 @@ import retrofit2.Call;
  * This is used to access the data returned from the block passed on the constructor.
  * The Call returned by the block is only created when invoke() is called.
  */
-public final class LazyResponseCall extends Lambda implements Function0<Call<Object>> {
+public final class LazyResponseCall extends Lambda<Call<Object>> implements Function0<Call<Object>> {
     public final Function0<Call<Object>> block;
 
     @Override

@@ -12,7 +12,7 @@ import retrofit2.Call;
  * Deferred sign-in POST. The LoginRequest is held as given and is converted to JSON by Gson only
  * when the Call runs, not when this object is built.
  */
-public final class LoginCall extends Lambda implements Function0<Call<CustomerResponse>> {
+public final class LoginCall extends Lambda<Call<CustomerResponse>> implements Function0<Call<CustomerResponse>> {
     public final LoginRequest request;
 
     @Override

@@ -12,7 +12,7 @@ import retrofit2.Call;
  * Posts a notify campaign event. The data is wrapped in a fresh NotifyEventRequest on each
  * invoke(), and the Void response carries no body.
  */
-public final class NotifyEventCall extends Lambda implements Function0<Call<Void>> {
+public final class NotifyEventCall extends Lambda<Call<Void>> implements Function0<Call<Void>> {
     public final NotifyEventData data;
 
     @Override

@@ -12,7 +12,7 @@ import retrofit2.Call;
  * Posts an order event. With Void as the response type only the status and headers matter, and
  * body() is always null.
  */
-public final class OrderEventCall extends Lambda implements Function0<Call<Void>> {
+public final class OrderEventCall extends Lambda<Call<Void>> implements Function0<Call<Void>> {
     public final OrderEventRequestData data;
 
     @Override

@@ -11,7 +11,7 @@ import retrofit2.Call;
  * Deferred PATCH of the app instance. The response type is Void, so callers can read only the
  * status code and headers.
  */
-public final class PatchAppInstanceCall extends Lambda implements Function0<Call<Void>> {
+public final class PatchAppInstanceCall extends Lambda<Call<Void>> implements Function0<Call<Void>> {
     public final PatchAppInstanceRequest request;
 
     @Override

@@ -11,7 +11,7 @@ import retrofit2.Call;
  * POST to customer/password. SetPasswordCall sends a PATCH to the same path, so the verb alone
  * separates the two requests.
  */
-public final class RequestPasswordCall extends Lambda implements Function0<Call<Void>> {
+public final class RequestPasswordCall extends Lambda<Call<Void>> implements Function0<Call<Void>> {
     public final RequestNewPasswordRequest request;
 
     @Override

@@ -12,7 +12,7 @@ import retrofit2.Call;
  * PATCH to customer/password, unlike the POST to the same path in RequestPasswordCall. It returns
  * a CustomerResponse instead of an empty body.
  */
-public final class SetPasswordCall extends Lambda implements Function0<Call<CustomerResponse>> {
+public final class SetPasswordCall extends Lambda<Call<CustomerResponse>> implements Function0<Call<CustomerResponse>> {
     public final SetNewPasswordRequest request;
 
     @Override

@@ -12,7 +12,7 @@ import retrofit2.Call;
  * Sign-up goes out as a PATCH to customer/sign_up, not as a POST. Keep the verb in step with
  * ApiService.signUp.
  */
-public final class SignUpCall extends Lambda implements Function0<Call<CustomerResponse>> {
+public final class SignUpCall extends Lambda<Call<CustomerResponse>> implements Function0<Call<CustomerResponse>> {
     public final SignUpCustomerRequest request;
 
     @Override

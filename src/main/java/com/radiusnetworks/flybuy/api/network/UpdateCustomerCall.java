@@ -12,7 +12,7 @@ import retrofit2.Call;
  * PATCH to /m/v1/customer, the same path that createCustomer POSTs to and getCustomer GETs. Only
  * the HTTP verb tells the three apart.
  */
-public final class UpdateCustomerCall extends Lambda implements Function0<Call<CustomerResponse>> {
+public final class UpdateCustomerCall extends Lambda<Call<CustomerResponse>> implements Function0<Call<CustomerResponse>> {
     public final UpdateCustomerRequest request;
 
     @Override

@@ -13,7 +13,7 @@ import retrofit2.Call;
  * PUT to orders/{code}. ClaimOrderCall uses the same path with PATCH, so the verb alone separates
  * updating an order from claiming it.
  */
-public final class UpdateOrderCall extends Lambda implements Function0<Call<OrderResponse>> {
+public final class UpdateOrderCall extends Lambda<Call<OrderResponse>> implements Function0<Call<OrderResponse>> {
     public final String orderCode;
     public final UpdateOrderRequestData data;
 

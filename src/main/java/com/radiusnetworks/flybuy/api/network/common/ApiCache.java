@@ -2,16 +2,16 @@ package com.radiusnetworks.flybuy.api.network.common;
 
 import java.io.File;
 
-import m.d_2;
+import okhttp3.Cache;
 
 public final class ApiCache {
     /**
      * 10485760 is 10 × 1024 × 1024. Entries go in a subdirectory under file.
      */
     public static final Long MAX_CACHE_SIZE = 10485760L;
-    public final d_2 cache;
+    public final Cache cache;
 
     public ApiCache(File file) {
-        this.cache = new d_2(new File(file.getAbsolutePath(), "com.radiusnetworks.flybuy.api"), MAX_CACHE_SIZE.longValue());
+        this.cache = new Cache(new File(file.getAbsolutePath(), "com.radiusnetworks.flybuy.api"), MAX_CACHE_SIZE.longValue());
     }
 }

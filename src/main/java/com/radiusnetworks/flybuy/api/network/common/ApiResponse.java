@@ -2,20 +2,21 @@ package com.radiusnetworks.flybuy.api.network.common;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.Gson;
 import com.radiusnetworks.flybuy.api.model.ErrorResponse;
-
-import i.a.a.l_2;
 
 import java.io.IOException;
 import java.util.Map;
 
-import k.h_2;
-import k.v.c.f_2;
-import k.v.c.j_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.m0;
+import okhttp3.ResponseBody;
 
-import p.y;
+import retrofit2.Response;
 
 @Keep
 public abstract class ApiResponse<T> {
@@ -26,7 +27,7 @@ public abstract class ApiResponse<T> {
         this.code = code;
     }
 
-    public ApiResponse(int code, f_2 marker) {
+    public ApiResponse(int code, DefaultConstructorMarker marker) {
         this(code);
     }
 
@@ -36,45 +37,45 @@ public abstract class ApiResponse<T> {
 
     public static final class Companion {
         /**
-         * Responses where response.a() holds become empty or success results. All others become
-         * ApiErrorResponse carrying parsed errors and the "App-Upgrade-URL" header.
+         * Responses where response.isSuccessful() holds become empty or success results. All others
+         * become ApiErrorResponse carrying parsed errors and the "App-Upgrade-URL" header.
          */
-        public final <T> ApiResponse<T> create(y<T> response) throws IOException {
+        public final <T> ApiResponse<T> create(Response<T> response) throws IOException {
             String errorBody;
             Map errors;
-            j_2.f(response, "response");
-            int code = response.a.e_3;
-            if (response.a()) {
-                T body = response.b;
+            Intrinsics.checkNotNullParameter(response, "response");
+            int code = response.raw().code();
+            if (response.isSuccessful()) {
+                T body = response.body();
                 // A missing body gives ApiEmptyResponse, so ApiSuccessResponse never holds a null
                 // body.
                 if (body == null) {
                     return new ApiEmptyResponse<>(code);
                 }
-                return new ApiSuccessResponse<>(code, body, response.a.g.b("link"));
+                return new ApiSuccessResponse<>(code, body, response.raw().headers().get("link"));
             }
-            m0 rawErrorBody = response.c;
+            ResponseBody rawErrorBody = response.errorBody();
             if (rawErrorBody != null) {
-                errorBody = rawErrorBody.z();
+                errorBody = rawErrorBody.string();
             } else {
                 errorBody = null;
             }
             // With null or empty error text there is nothing to parse, so a single "unknown" entry
             // stands in.
             if (errorBody == null || errorBody.length() == 0) {
-                errors = l_2.d0(new h_2("unknown", k.q.f_2.a(new String[]{"Unknown Error"})));
+                errors = MapsKt.mapOf(new Pair<>("unknown", ArraysKt.asList(new String[]{"Unknown Error"})));
             } else {
                 try {
                     // If parsing throws, code is replaced with -2, marking an unreadable body
                     // apart from the received code.
-                    errors = new d.d.d.j_2().c(errorBody, ErrorResponse.class).getErrors();
+                    errors = new Gson().fromJson(errorBody, ErrorResponse.class).getErrors();
                 } catch (Exception e) {
                     // Unparseable error body
                     code = -2;
-                    errors = l_2.d0(new h_2("unknown", k.q.f_2.a(new String[]{"Unknown Error"})));
+                    errors = MapsKt.mapOf(new Pair<>("unknown", ArraysKt.asList(new String[]{"Unknown Error"})));
                 }
             }
-            String upgradeUrl = response.a.g.b("App-Upgrade-URL");
+            String upgradeUrl = response.raw().headers().get("App-Upgrade-URL");
             return new ApiErrorResponse<>(code, errors, upgradeUrl);
         }
     }
