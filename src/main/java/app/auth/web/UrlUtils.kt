@@ -24,7 +24,7 @@ fun buildUrl(url: String, queryParams: List<Pair<String, String>>): Uri {
   queryParams.forEach { params[it.first] = it.second }
   val uriBuilder = Uri.Builder()
     .scheme(parsedUrl.scheme)
-    .authority(parsedUrl.authority)
+    .encodedAuthority(parsedUrl.encodedAuthority)
     .path(parsedUrl.path)
     .fragment(parsedUrl.fragment)
 
