@@ -9,8 +9,8 @@ import kotlin.coroutines.resume
  * Bridges the order callback into a coroutine. Order and error are passed through together, even
  * when error is non-null.
  */
-class OrderResultContinuation(private val resultContinuation: Continuation<Pair<Order, SdkError?>>) : (Order, SdkError?) -> Unit {
-    override fun invoke(order: Order, error: SdkError?) {
+class OrderResultContinuation(private val resultContinuation: Continuation<Pair<Order?, SdkError?>>) : (Order?, SdkError?) -> Unit {
+    override fun invoke(order: Order?, error: SdkError?) {
         // The callback must fire at most once, because resuming a continuation twice is an error.
         resultContinuation.resume(Pair(order, error))
     }

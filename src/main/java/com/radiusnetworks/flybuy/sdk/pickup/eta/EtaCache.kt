@@ -2,7 +2,7 @@ package com.radiusnetworks.flybuy.sdk.pickup.eta
 
 import com.google.maps.GeoApiContext
 import com.radiusnetworks.flybuy.sdk.FlyBuyCore
-import o.c.a.a
+import org.threeten.bp.Clock
 
 object EtaCache {
     val etaCache = mutableMapOf<Int, EtaData>()
@@ -11,7 +11,7 @@ object EtaCache {
     var defaultDistance = Float.MAX_VALUE
     var apiContext: GeoApiContext? = null
     var configured = false
-    var zone: a = a.systemDefaultZone()
+    var zone: Clock = Clock.systemDefaultZone()
 
     /**
      * Creates and stores an empty entry on first lookup, so callers share one mutable EtaData per
@@ -29,7 +29,7 @@ object EtaCache {
      * Null arguments keep current values; interval and multiplier change only when etaConfig is
      * set.
      */
-    fun configure(googleMapsApiKey: String?, zone: a?) {
+    fun configure(googleMapsApiKey: String?, zone: Clock?) {
         googleMapsApiKey?.let {
             apiContext = GeoApiContext.Builder().apiKey(it).build()
         }

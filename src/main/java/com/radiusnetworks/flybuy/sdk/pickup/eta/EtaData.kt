@@ -1,6 +1,6 @@
 package com.radiusnetworks.flybuy.sdk.pickup.eta
 
-import o.c.a.e
+import org.threeten.bp.Instant
 
 /**
  * [lastComputedETASeconds] - the last computed ETA in seconds.
@@ -13,7 +13,7 @@ import o.c.a.e
  */
 data class EtaData(
     var lastComputedETASeconds: Int? = null,
-    var lastETAFetchedAt: e? = null,
+    var lastETAFetchedAt: Instant? = null,
     var cachedETAExpirySeconds: Int = 0,
     var directionsFailed: Boolean = false
 )

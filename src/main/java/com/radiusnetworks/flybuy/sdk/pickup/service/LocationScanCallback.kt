@@ -50,7 +50,7 @@ internal class LocationScanCallback(
 
           // Events are generated only when lastEventTime is at least 5 seconds in the past. Every
           // valid scan still goes into beaconScans.
-          if (!o.c.a.e.now(locationEventGenerator.clock)
+          if (!org.threeten.bp.Instant.now(locationEventGenerator.clock)
               .minusSeconds(5)
               .isBefore(locationEventGenerator.lastEventTime)
           ) {

@@ -1,0 +1,5 @@
+package com.radiusnetworks.flybuy.sdk.jobs
+
+enum class ResponseEventType {
+  FAILED
+}
