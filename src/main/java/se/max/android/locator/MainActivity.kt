@@ -1,6 +1,7 @@
 package se.max.android.locator
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -40,6 +41,7 @@ class MainActivity : FragmentActivity(), WebViewFragment.HistoryListener {
     SessionState.rootUrl = getString(R.string.root_url)
     SessionState.appVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
     SessionState.logLevel = MessageLevel.INFO
+    SessionState.debugEnabled = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
     SessionState.messageResId = R.drawable.fo_ic_notification
     NotificationManagerCompat.from(this).createNotificationChannel(
       NotificationChannelCompat.Builder(
