@@ -178,7 +178,7 @@ class StandInJobsTest {
     start()
     val url = "http://localhost:8089/orders/7"
     MParticle.getInstance()!!.onPushMessageReceived(bundleOf("title" to "Order ready", "message" to "Come in", "url" to url))
-    MParticle.getInstance()!!.onPushMessageReceived(bundleOf("title" to "Second", "message" to "Again", "url" to url))
+    MParticle.getInstance()!!.onPushMessageReceived(bundleOf("title" to "Second", "message" to "Again", "url" to "${url}8"))
     val notifications = shadowOf(notificationManager).allNotifications
     assertEquals(2, notifications.size)
     val first = notifications.single { it.extras.getCharSequence(Notification.EXTRA_TITLE) == "Order ready" }

@@ -39,11 +39,10 @@ class PushNotificationReceiver(
         // This shadows the constructor context, so the PendingIntent and notification use the
         // application context.
         val context = AppContextHolder.context
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
-        // The newest url replaces earlier extras. FLAG_IMMUTABLE is required when targeting
-        // Android 12 or later.
+        // The request code is the notification's id, so each notification keeps its own url.
+        // FLAG_IMMUTABLE is required when targeting Android 12 or later.
         val contentIntent = PendingIntent.getActivity(
-            context, 0, notificationIntent,
+            context, NotificationManagerImpl.requestCount, notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val channelId = context.getString(R.string.fo_default_notification_channel_id)
