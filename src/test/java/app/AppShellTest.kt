@@ -19,29 +19,27 @@ import android.view.WindowInsets
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.auth.web.DialogMessageHandler
 import app.auth.web.LocationManager
-import app.auth.web.NotificationManagerImpl
 import app.auth.web.SessionState
 import app.auth.web.StaticWebResourceRequest
 import app.auth.web.UrlLoadingHandler
 import app.auth.web.UrlLoadingHandler.Result.Handled
 import app.auth.web.UrlLoadingHandler.Result.NotHandled
 import app.auth.web.WebAppBridge
-import app.auth.web.WebDevice
 import app.auth.web.WebFragment
 import app.auth.web.WebViewFragment
 import app.auth.web.WebViewHandler
-import app.auth.web.WindowModeDelegate
 import app.auth.web.buildUrl
 import app.auth.web.isSameOrigin
 import app.location.LocationFragment
 import com.mparticle.MParticle
+import com.radiusnetworks.flybuy.sdk.FlyBuyCore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,7 +55,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
 import se.max.android.locator.MainActivity
 import se.max.android.locator.R
-import se.telberel.android.core.internal.DeviceApi23Impl
 import se.telberel.android.core.internal.DeviceApi24Impl
 import se.telberel.android.core.internal.DeviceApi26Impl
 
@@ -104,10 +101,13 @@ class AppShellTest {
     assertTrue(MParticle.getInstance()!!.webViews.containsKey(web.webView))
 
     shadowOf(web.webView).pushEntryToHistory("${root}cart")
+    val database = FlyBuyCore.database!!
     controller.recreate()
     web = controller.get().supportFragmentManager.findFragmentByTag("web") as WebViewFragment
     // Restored, not loaded again from the "url" argument.
     assertEquals("${root}cart", web.webView.url)
+    // The pick-up SDK is set up once per process, not again by the new activity.
+    assertSame(database, FlyBuyCore.database)
   }
 
   @Test
@@ -247,9 +247,10 @@ class AppShellTest {
     assertEquals(streamed(60.5), lastJs())
     bridge().stopOnLocationChanged(2)
     idle()
-    assertEquals(answered(2), lastJs())
+    val ended = answered(2, "{code:'StreamStopped'}")
+    assertEquals(ended, lastJs())
     fix(61.5)
-    assertEquals(answered(2), lastJs())
+    assertEquals(ended, lastJs())
   }
 
   @Test
@@ -312,35 +313,29 @@ class AppShellTest {
   }
 
   @Test
-  fun a15_connectivityReachesListenerWhileResumed() {
+  fun a15_connectionLossIsShownAndItsReturnReloadsThePage() {
     start()
-    val seen = mutableListOf<String>()
-    val listener = object : WebDevice.LifecycleListener {
-      override fun onStart() { seen += "on" }
-      override fun onStop() { seen += "off" }
-    }
     val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
     fun callbacks() = connectivity.networkCallbacks.filter { it.javaClass.enclosingClass == DeviceApi24Impl::class.java }
-    web.device.setListener(listener)
     val network = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetwork!!
-    callbacks().single().run { onAvailable(network); onLost(network) }
-    assertEquals(listOf("on", "off"), seen)
-
-    val parts = controller.get().supportFragmentManager.findFragmentByTag("location") as LocationFragment
-    DeviceApi23Impl(LocationManager(parts, parts, parts), NotificationManagerImpl(parts, parts), DialogMessageHandler(parts),
-      WindowModeDelegate(parts), controller.get().lifecycle).setListener(listener)
-    seen.clear()
-    app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    val page = shadowOf(web.webView)
+    callbacks().single().onAvailable(network)
     idle()
-    connectivity.setActiveNetworkInfo(null)
-    app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-    idle()
-    assertEquals(listOf("on", "off"), seen)
+    assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
+    callbacks().single().onLost(network)
+    idle()
+    assertEquals(app.getString(R.string.fo_message_no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    assertEquals(0, page.reloadInvocations)
+    callbacks().single().onAvailable(network)
+    idle()
+    assertEquals(1, page.reloadInvocations)
+
+    controller.pause().resume()
+    callbacks().single().onAvailable(network)
+    idle()
+    assertEquals(1, page.reloadInvocations)
     controller.pause().stop()
-    app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-    idle()
-    assertEquals(listOf("on", "off"), seen)
     assertTrue(callbacks().isEmpty())
   }
 

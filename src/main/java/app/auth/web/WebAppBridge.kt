@@ -342,9 +342,10 @@ class WebAppBridge(
             if (!isRootUrl()) {
                 return@launch
             }
-            // The last message closes the page's entry for this stream.
+            // The last message closes the page's entry for this stream. It carries a code, so the
+            // page's callback gets no empty fix; the outer promise it rejects is already settled.
             if (locationStreams.remove(callbackId)) {
-                sendToWeb("{requestId: $callbackId, isEndOfStream: true, response: {}}")
+                sendToWeb("{requestId: $callbackId, isEndOfStream: true, response: {code:'StreamStopped'}}")
             }
         }
     }

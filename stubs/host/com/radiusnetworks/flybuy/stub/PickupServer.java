@@ -1,5 +1,5 @@
 // Stand-in for the two servers the app talks to, run on localhost by tests and the app's start:
-// the pick-up (FlyBuy) server behind com.radiusnetworks.flybuy.api.network.ApiService (/m/v1/...:
+// the pick-up server behind com.radiusnetworks.flybuy.api.network.ApiService (/m/v1/...:
 // app, customer, orders, events, sites, notify; every request needs the expected App-Token header,
 // the customer is known by "Authorization: Bearer <api token>"), and the app's own back end behind
 // app.checkout.RedemptionApi (GET /mobile/redemption-code/{orderId} with "Authorization: Bearer

@@ -1,60 +1,55 @@
 package se.max.android.locator
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import androidx.core.app.NotificationChannelCompat
-import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import app.auth.web.AppContextHolder
 import app.auth.web.DialogMessageHandler
 import app.auth.web.LocationManager
 import app.auth.web.NotificationManagerImpl
 import app.auth.web.SessionState
+import app.auth.web.WebDevice
 import app.auth.web.WebViewFragment
 import app.auth.web.WindowModeDelegate
 import app.checkout.CurbsideImpl
 import app.checkout.MParticleBridge
-import app.checkout.PushNotificationReceiver
 import app.checkout.RestClient
 import app.location.LocationFragment
-import app.location.MessageLevel
-import com.mparticle.MParticle
-import com.radiusnetworks.flybuy.sdk.FlyBuyCore
 import se.telberel.android.core.internal.DeviceApi23Impl
 import se.telberel.android.core.internal.DeviceApi24Impl
 import se.telberel.android.core.internal.DeviceApi26Impl
 
 /**
- * The launcher: sets the app's settings, starts the outside services and joins the location
- * fragment, the device layer and the web view fragment.
+ * The launcher: joins the location fragment, the device layer and the web view fragment, and
+ * tells the user when the connection is lost.
  */
 class MainActivity : FragmentActivity(), WebViewFragment.HistoryListener {
   private lateinit var locationFragment: LocationFragment
+  private lateinit var webFragment: WebViewFragment
+
+  // Set when the connection is lost, so that only its return reloads the page
+  private var connectionLost = false
+
+  // Its onStart and onStop are the connection's, not the activity's; the callbacks may come on
+  // another thread.
+  private val connectivityListener = object : WebDevice.LifecycleListener {
+    override fun onStart() = runOnUiThread {
+      if (connectionLost) {
+        connectionLost = false
+        webFragment.webView.reload()
+      }
+    }
+
+    override fun onStop() = runOnUiThread {
+      connectionLost = true
+      locationFragment.showDialog(getString(R.string.fo_message_no_connection))
+    }
+  }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    AppContextHolder.appContext = applicationContext
-    SessionState.rootUrl = getString(R.string.root_url)
-    SessionState.appVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
-    SessionState.logLevel = MessageLevel.INFO
-    SessionState.debugEnabled = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-    SessionState.messageResId = R.drawable.fo_ic_notification
-    NotificationManagerCompat.from(this).createNotificationChannel(
-      NotificationChannelCompat.Builder(
-        getString(R.string.fo_default_notification_channel_id),
-        NotificationManagerCompat.IMPORTANCE_DEFAULT
-      ).setName(getString(R.string.app_name)).build()
-    )
-    FlyBuyCore.configure(this, getString(R.string.pickup_app_token), getString(R.string.pickup_api_url))
-    if (MParticle.getInstance() == null) {
-      MParticle.start(applicationContext)
-      MParticle.getInstance()!!.registerPushAnalyticsReceiver(PushNotificationReceiver(applicationContext))
-    }
-
     val fragments = supportFragmentManager
     locationFragment = fragments.findFragmentByTag(LOCATION_TAG) as LocationFragment?
       ?: LocationFragment().also { fragments.beginTransaction().add(it, LOCATION_TAG).commitNow() }
@@ -69,8 +64,9 @@ class MainActivity : FragmentActivity(), WebViewFragment.HistoryListener {
         DeviceApi24Impl(locationManager, notificationManager, dialogManager, windowManager, lifecycle)
       else -> DeviceApi23Impl(locationManager, notificationManager, dialogManager, windowManager, lifecycle)
     }
+    device.setListener(connectivityListener)
 
-    val webFragment = fragments.findFragmentByTag(WEB_TAG) as WebViewFragment? ?: WebViewFragment().apply {
+    webFragment = fragments.findFragmentByTag(WEB_TAG) as WebViewFragment? ?: WebViewFragment().apply {
       val pushUrl = intent.getStringExtra("push_url")
       arguments = bundleOf("url" to if (pushUrl.isNullOrEmpty()) SessionState.rootUrl else pushUrl)
     }

@@ -9,6 +9,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.radiusnetworks.flybuy.sdk.data.common.GenericSdkError
 import com.radiusnetworks.flybuy.sdk.data.common.SdkError
 import com.radiusnetworks.flybuy.sdk.data.customer.CustomerInfo
+import com.radiusnetworks.flybuy.sdk.data.order.OrderEventInfo
 import com.radiusnetworks.flybuy.sdk.data.room.domain.Order
 import com.radiusnetworks.flybuy.sdk.manager.builder.OrderOptions
 import com.radiusnetworks.flybuy.stub.PickupServer
@@ -86,5 +87,12 @@ class FlyBuyCoreTest {
     assertEquals(claimed.id, event.get("order_id").asInt)
     assertEquals(59.3301, event.get("latitude").asDouble, 0.0)
     assertEquals(listOf(site.id), FlyBuyCore.locationService!!.nearbySites.map { it.id })
+
+    // Events reach the server in the order they are sent, so the last state stays.
+    val states = (1..6).map { "s$it" }
+    FlyBuyCore.locationService!!.dispatchEvents(states.map { OrderEventInfo(claimed.id, it) })
+    waitFor { server.events().size == 7 }
+    assertEquals(states, server.events().drop(1).map { it.data.get("customer_state").asString })
+    assertEquals("s6", server.order("RC1").customerState)
   }
 }

@@ -1,5 +1,7 @@
 package com.radiusnetworks.flybuy.sdk
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.location.Location
@@ -9,12 +11,14 @@ import com.radiusnetworks.flybuy.sdk.pickup.service.LocationEventGenerator
 import com.radiusnetworks.flybuy.sdk.pickup.service.LocationScanCallback
 import com.radiusnetworks.flybuy.sdk.pickup.service.UpdateLocationJob
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.threeten.bp.Clock
@@ -56,6 +60,18 @@ class PickupTrackingTest {
 
     callback.onScanResult(0, scan(23))
     assertSame(eventTime, generator.lastEventTime)
+  }
+
+  @Test
+  fun scanStartsFilteredToIBeaconRecords() {
+    shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
+    BaseLocationService(context).start()
+
+    val scanner = BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner
+    val filter = shadowOf(scanner).activeScans.single().scanFilters().single()
+    assertTrue(filter.matches(scan(23)))
+    val plain = ScanRecord.parseFromBytes(byteArrayOf(2, 0x01, 0x06, 5, 0xFF.toByte(), 0x06, 0x00, 0x01, 0x02))
+    assertFalse(filter.matches(ScanResult(null, plain, -70, 0L)))
   }
 
   @Test

@@ -11,6 +11,6 @@ class CrashManager {
   }
 
   private companion object {
-    const val TAG = "FlyBuy"
+    const val TAG = "PickupSdk"
   }
 }

@@ -16,6 +16,7 @@ import com.radiusnetworks.flybuy.sdk.data.order.OrderEventInfo
 import com.radiusnetworks.flybuy.sdk.data.room.domain.Order
 import com.radiusnetworks.flybuy.sdk.data.room.domain.Site
 import com.radiusnetworks.flybuy.sdk.manager.builder.OrderOptions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -75,10 +76,10 @@ class OrdersManager {
   }
 
   /**
-   * Sends the event; a failure is only logged.
+   * Sends the event after those sent before it; a failure is only logged.
    */
   fun event(orderEvent: OrderEventInfo) {
-    FlyBuyCore.scope.launch {
+    FlyBuyCore.scope.launch(eventSends) {
       val data = OrderEventRequestData(
         orderEvent.orderId,
         orderEvent.customerState,
@@ -87,7 +88,7 @@ class OrdersManager {
         orderEvent.longitude
       )
       FlyBuyCore.execute(OrderEventCall(data)).second?.let {
-        Log.w("FlyBuy", "Order event failed: ${it.description()}")
+        Log.w("PickupSdk", "Order event failed: ${it.description()}")
       }
     }
   }
@@ -98,6 +99,8 @@ class OrdersManager {
   }
 
   private companion object {
+    // One send at a time, in call order
+    val eventSends = Dispatchers.IO.limitedParallelism(1)
     val CLOSED_STATES = setOf("completed", "cancelled")
   }
 }

@@ -3,6 +3,8 @@ package com.radiusnetworks.flybuy.sdk.pickup.service
 import android.Manifest
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
@@ -92,7 +94,7 @@ internal class BaseLocationService(
     } else null
 
   private fun startScanning() {
-    scanner()?.startScan(scanCallback)
+    scanner()?.startScan(listOf(IBEACON_FILTER), ScanSettings.Builder().build(), scanCallback)
   }
 
   private fun stopScanning() {
@@ -107,6 +109,8 @@ internal class BaseLocationService(
     const val UPDATE_DISTANCE_METERS = 10f
     const val SITE_SEARCH_RADIUS_METERS = 1000f
     const val SITE_LIMIT = 10
+    // Apple's company id and the iBeacon type and length bytes that begin its data
+    val IBEACON_FILTER: ScanFilter = ScanFilter.Builder().setManufacturerData(0x004C, byteArrayOf(0x02, 0x15)).build()
     val SCAN_PERMISSION =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_SCAN
       else Manifest.permission.BLUETOOTH_ADMIN
