@@ -44,6 +44,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mozilla.javascript.Context as JsContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -83,6 +84,17 @@ class AppShellTest {
   private fun resolvable(intent: Intent) = shadowOf(app.packageManager).addResolveInfoForIntent(
     intent, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "other.app"; name = "other.app.Main" } })
   private fun view(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+  /** Runs the injected script as the page would, subscribes to location changes and gives the bridge's calls. */
+  private fun subscribeAsPage(script: String): String = JsContext.enter().use { js ->
+    js.languageVersion = JsContext.VERSION_ES6
+    val page = js.initStandardObjects()
+    val setup = "var window = this, services = {}, calls = [];" +
+      "function addService(name, service) { services[name] = service; }" +
+      "var androidJsBridge = { onLocationChanged: function (id, callbackId) { calls.push(id + ',' + callbackId); } };"
+    js.evaluateString(page, setup, "page", 1, null)
+    js.evaluateString(page, script, "injected", 1, null)
+    js.evaluateString(page, "services.locationService.onLocationChanged(function () {}); calls.join();", "subscribe", 1, null).toString()
+  }
   private fun location() = app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
 
   @After
@@ -238,6 +250,9 @@ class AppShellTest {
       idle()
     }
     fun streamed(lat: Double) = reply("{requestId: 2, isEndOfStream: false, response: {location: {lat: $lat, lng: 18.0}, accuracy: 5}}")
+    // The page subscribes through the injected locationService, which calls the bridge.
+    web.webViewClient.onPageFinished(web.webView, root)
+    assertEquals("0,1", subscribeAsPage(lastJs()))
     bridge().onLocationChanged(1, 2)
     idle()
     assertEquals(answered(1), lastJs())

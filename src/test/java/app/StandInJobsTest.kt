@@ -86,6 +86,14 @@ class StandInJobsTest {
     shadowOf(locationManager).simulateLocation(fix)
     idle()
     reply(1, "{location: {lat: 59.5, lng: 18.25}, accuracy: 12}")
+    // The first request's timeout, still pending, does not fail the next request.
+    bridge.getLocation(2, 20_000, "whenInUse")
+    idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10_001))
+    reply(1, "{location: {lat: 59.5, lng: 18.25}, accuracy: 12}")
+    shadowOf(locationManager).simulateLocation(Location(fix).apply { time += 10_001; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+    idle()
+    reply(2, "{location: {lat: 59.5, lng: 18.25}, accuracy: 12}")
   }
 
   @Test

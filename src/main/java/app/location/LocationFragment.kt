@@ -11,7 +11,6 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.view.View
 import android.view.Window
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.auth.web.DialogProvider
@@ -99,15 +98,16 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
         lastLocation = null
         val appContext = GlobalState.context
         val locationClient = LocationServices.getFusedLocationProviderClient(appContext)
-        locationProviderCompletableDeferred = CompletableDeferred<Outcome<LocationFix>>()
+        val deferred = CompletableDeferred<Outcome<LocationFix>>()
+        locationProviderCompletableDeferred = deferred
         // The request allows at most one update.
         locationClient.requestLocationUpdates(LocationRequestProvider.invoke(), (singleUpdateCallback), null)
         // Fail the request if no location arrived within the timeout.
         handler.postDelayed({
-            // The posted runnable stays queued even after a fix arrives. This check turns it into
-            // a no-op in that case.
-            if (locationProviderCompletableDeferred.isActive)
-                locationProviderCompletableDeferred.complete(Outcome.Failure(GpsStatusHolder()))
+            // The posted runnable stays queued even after a fix arrives, and it holds this call's
+            // deferred, not a later call's. This check turns it into a no-op in that case.
+            if (deferred.isActive)
+                deferred.complete(Outcome.Failure(GpsStatusHolder()))
         }, timeoutMillis)
         // Suspends until a fix arrives or timeoutMillis elapses, and then returns a
         // GpsStatusHolder failure.
@@ -120,8 +120,7 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
         // complete.
         postNotificationPermissionCompletableDeferred = CompletableDeferred()
 
-        ActivityCompat.requestPermissions(
-                requireActivity(),
+        requestPermissions(
                 arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                 REQUEST_POST_NOTIFICATION_PERMISSIONS
         )
@@ -367,7 +366,7 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
                     // Created before the resolution dialog starts, because its result is delivered
                     // to onActivityResult under REQUEST_TURN_DEVICE_LOCATION_ON.
                     locationSettingsCompletableDeferred = CompletableDeferred<Outcome<Unit>>()
-                    exception.startResolutionForResult(requireActivity(), (REQUEST_TURN_DEVICE_LOCATION_ON))
+                    startIntentSenderForResult(exception.resolution.intentSender, REQUEST_TURN_DEVICE_LOCATION_ON, null, 0, 0, 0, null)
                 } catch (sendEx: IntentSender.SendIntentException) {
                     // If the resolution intent cannot be sent, the request completes as a failure
                     // right away, so the await below returns at once.

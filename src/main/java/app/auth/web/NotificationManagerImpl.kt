@@ -10,6 +10,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.tasks.await
 import app.auth.web.AppContextHolder.context as appContext
 
@@ -43,6 +45,8 @@ class NotificationManagerImpl(
       task.await()
     } catch (_: Throwable) {
     }
+    // A cancelled caller is not turned into a token failure.
+    currentCoroutineContext().ensureActive()
 
     // A failed task and a null token both give the same TokenUnavailableFailure.
     return if (task.isSuccessful) {

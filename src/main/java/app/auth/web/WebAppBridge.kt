@@ -343,7 +343,7 @@ class WebAppBridge(
                 return@launch
             }
             // The last message closes the page's entry for this stream. It carries a code, so the
-            // page's callback gets no empty fix; the outer promise it rejects is already settled.
+            // page's callback gets no empty fix; the entry's reject ignores it.
             if (locationStreams.remove(callbackId)) {
                 sendToWeb("{requestId: $callbackId, isEndOfStream: true, response: {code:'StreamStopped'}}")
             }

@@ -223,7 +223,7 @@ class WebViewHandler : WebViewClient() {
             resolve: function (data) {
                 cb(data);
             },
-            reject: reject
+            reject: noop
         };
 
         androidJsBridge.onLocationChanged(id, callbackId);

@@ -1,6 +1,5 @@
 package se.max.android.locator
 
-import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -77,18 +76,6 @@ class MainActivity : FragmentActivity(), WebViewFragment.HistoryListener {
     if (!webFragment.isAdded) {
       fragments.beginTransaction().add(android.R.id.content, webFragment, WEB_TAG).commit()
     }
-  }
-
-  @Deprecated("Results of ActivityCompat.requestPermissions reach the activity")
-  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    locationFragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
-  }
-
-  @Deprecated("Location settings resolutions report to the activity")
-  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    super.onActivityResult(requestCode, resultCode, data)
-    locationFragment.onActivityResult(requestCode, resultCode, data)
   }
 
   override fun onHistoryCleared() {
