@@ -1,7 +1,7 @@
 package app.checkout
 
 import android.util.Log
-import app.auth.web.DisabledFailure
+import app.auth.web.HttpErrorFailure
 import app.auth.web.Outcome
 import app.auth.web.SessionState
 import app.location.MessageLevel
@@ -38,7 +38,7 @@ class CurbsideImpl(
                 val outcome = restClient.getRedemptionCode(orderId, token)
                 when (outcome) {
                     is Outcome.Success -> redemptionCode = outcome.data
-                    is Outcome.Failure -> if (outcome.reason is DisabledFailure) {
+                    is Outcome.Failure -> if (outcome.reason is HttpErrorFailure) {
                         failure = true
                         break
                     } else {
@@ -48,7 +48,7 @@ class CurbsideImpl(
             } while (!failure && redemptionCode == null && System.currentTimeMillis() < timeout)
 
             // Null here means either the deadline passed or the service reported a
-            // DisabledFailure.
+            // HttpErrorFailure.
             if (redemptionCode == null) {
                 log("Curbside - getRedemptionCode $orderId failed - aborting")
                 return@launch

@@ -1,7 +1,7 @@
 package app.checkout
 
-import app.auth.web.DisabledFailure
-import app.auth.web.FusedStatusHolder
+import app.auth.web.HttpErrorFailure
+import app.auth.web.NotFoundFailure
 import app.auth.web.Outcome
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -17,9 +17,9 @@ class RestClient private constructor(
             // A successful response with an empty body throws here.
             Outcome.Success(response.body()!!)
         } else if (response.code() == 404) {
-            Outcome.Failure(FusedStatusHolder())
+            Outcome.Failure(NotFoundFailure())
         } else {
-            Outcome.Failure(DisabledFailure())
+            Outcome.Failure(HttpErrorFailure())
         }
     }
 

@@ -15,17 +15,17 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.auth.web.DialogProvider
 import app.auth.web.AppContextHolder as GlobalState
-import app.auth.web.GpsStatusHolder
+import app.auth.web.TimeoutFailure
 import app.auth.web.LocationFix
 import app.auth.web.LocationProvider
-import app.auth.web.NetworkStatusHolder
+import app.auth.web.SettingsFailure
 import app.auth.web.SettingsProvider2
 import app.auth.web.Outcome
-import app.auth.web.PermissionDeniedFailure
+import app.auth.web.PermissionCancelledFailure
 import app.auth.web.PermissionProvider
 import app.auth.web.PermissionProvider2
 import app.auth.web.SettingsProvider
-import app.auth.web.UnknownFailure
+import app.auth.web.PermissionDeniedFailure
 import app.auth.web.WindowProvider
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationCallback
@@ -107,10 +107,10 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
             // The posted runnable stays queued even after a fix arrives, and it holds this call's
             // deferred, not a later call's. This check turns it into a no-op in that case.
             if (deferred.isActive)
-                deferred.complete(Outcome.Failure(GpsStatusHolder()))
+                deferred.complete(Outcome.Failure(TimeoutFailure()))
         }, timeoutMillis)
         // Suspends until a fix arrives or timeoutMillis elapses, and then returns a
-        // GpsStatusHolder failure.
+        // TimeoutFailure.
         return locationProviderCompletableDeferred.await()
     }
 
@@ -142,14 +142,14 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
         if (requestCode == REQUEST_TURN_DEVICE_LOCATION_ON && resultCode == Activity.RESULT_OK) {
             locationSettingsCompletableDeferred.complete(Outcome.Success(Unit))
         } else if (requestCode == REQUEST_TURN_DEVICE_LOCATION_ON) {
-            locationSettingsCompletableDeferred.complete(Outcome.Failure(NetworkStatusHolder()))
+            locationSettingsCompletableDeferred.complete(Outcome.Failure(SettingsFailure()))
         } else if (requestCode == REQUEST_NOTIFICATION_SETTINGS) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     notificationSettingsCompletableDeferred.complete(Outcome.Success(Unit))
                 }
                 else -> {
-                    notificationSettingsCompletableDeferred.complete(Outcome.Failure(NetworkStatusHolder()))
+                    notificationSettingsCompletableDeferred.complete(Outcome.Failure(SettingsFailure()))
                 }
             }
         } else {
@@ -180,7 +180,7 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
 
     /**
      * An empty grantResults array, which Android delivers when a request is cancelled, maps to
-     * PermissionDeniedFailure. An explicit denial maps to UnknownFailure.
+     * PermissionCancelledFailure. An explicit denial maps to PermissionDeniedFailure.
      */
     internal class PermissionResultHandler(private val fragment: LocationFragment) {
 
@@ -189,7 +189,7 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
                 PermissionRequestKind.FOREGROUND_LOCATION_PERMISSION -> {
                     when {
                         grantResults.isEmpty() -> {
-                            fragment.foregroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionDeniedFailure()))
+                            fragment.foregroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionCancelledFailure()))
                         }
                         // Index 0 is the first permission requested. In requestForegroundLocation
                         // that is ACCESS_COARSE_LOCATION, so a granted coarse permission alone
@@ -198,14 +198,14 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
                             fragment.foregroundLocationPermissionCompletableDeferred.complete(Outcome.Success(Unit))
                         }
                         else -> {
-                            fragment.foregroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(UnknownFailure()))
+                            fragment.foregroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionDeniedFailure()))
                         }
                     }
                 }
                 PermissionRequestKind.BACKGROUND_LOCATION_PERMISSION -> {
                     when {
                         grantResults.isEmpty() -> {
-                            fragment.backgroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionDeniedFailure()))
+                            fragment.backgroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionCancelledFailure()))
                         }
                         // Succeeds only when both of the first two entries are granted.
                         grantResults.get(0) == PackageManager.PERMISSION_GRANTED
@@ -213,20 +213,20 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
                             fragment.backgroundLocationPermissionCompletableDeferred.complete(Outcome.Success(Unit))
                         }
                         else -> {
-                            fragment.backgroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(UnknownFailure()))
+                            fragment.backgroundLocationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionDeniedFailure()))
                         }
                     }
                 }
                 PermissionRequestKind.POST_NOTIFICATION_PERMISSION -> {
                     when {
                         grantResults.isEmpty() -> {
-                            fragment.postNotificationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionDeniedFailure()))
+                            fragment.postNotificationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionCancelledFailure()))
                         }
                         grantResults.get(0) == PackageManager.PERMISSION_GRANTED -> {
                             fragment.postNotificationPermissionCompletableDeferred.complete(Outcome.Success(Unit))
                         }
                         else -> {
-                            fragment.postNotificationPermissionCompletableDeferred.complete(Outcome.Failure(UnknownFailure()))
+                            fragment.postNotificationPermissionCompletableDeferred.complete(Outcome.Failure(PermissionDeniedFailure()))
                         }
                     }
                 }
@@ -370,11 +370,11 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
                 } catch (sendEx: IntentSender.SendIntentException) {
                     // If the resolution intent cannot be sent, the request completes as a failure
                     // right away, so the await below returns at once.
-                    locationSettingsCompletableDeferred.complete(Outcome.Failure(NetworkStatusHolder()))
+                    locationSettingsCompletableDeferred.complete(Outcome.Failure(SettingsFailure()))
                 }
                 return locationSettingsCompletableDeferred.await()
             } else
-                return Outcome.Failure(NetworkStatusHolder())
+                return Outcome.Failure(SettingsFailure())
         }
     }
 

@@ -1,6 +1,6 @@
 package app.auth.web
 
 /**
- * Failure reason for a refused permission; it carries no details.
+ * The user refused the permission.
  */
 class PermissionDeniedFailure : FailureReason

@@ -37,10 +37,10 @@ class WebAppBridge(
     private inner class LocationCallback : WebDevice.ResultCallback {
         override fun onFailure(requestId: Int, reason: FailureReason) {
             val data = when (reason) {
+                is PermissionCancelledFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PermissionDenied'}}"
+                is TimeoutFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'Timeout'}}"
+                is SettingsFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PositionUnavailable'}}"
                 is PermissionDeniedFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PermissionDenied'}}"
-                is GpsStatusHolder -> "{requestId: $requestId, isEndOfStream: true, response: {code:'Timeout'}}"
-                is NetworkStatusHolder -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PositionUnavailable'}}"
-                is UnknownFailure -> "{requestId: $requestId, isEndOfStream: true, response: {code:'PermissionDenied'}}"
                 else -> throw IllegalArgumentException("Unknown Reason")
             }
             if (Config.logLevel == MessageLevel.INFO) Log.i(TAG, "--> $data")
@@ -310,7 +310,7 @@ class WebAppBridge(
                 // A fix that did not come in time is asked for again; any other failure ends the
                 // stream with the same answer getLocation gives.
                 if (callbackId !in locationStreams) return@launch
-                if (reason is GpsStatusHolder) {
+                if (reason is TimeoutFailure) {
                     device.scheduleNotification(callbackId, LOCATION_STREAM_TIMEOUT, false, this@LocationStreamCallback)
                 } else {
                     locationStreams.remove(callbackId)

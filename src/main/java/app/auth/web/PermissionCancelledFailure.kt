@@ -1,0 +1,6 @@
+package app.auth.web
+
+/**
+ * The permission request was cancelled, so no result came back.
+ */
+class PermissionCancelledFailure : FailureReason

@@ -1,0 +1,6 @@
+package app.auth.web
+
+/**
+ * No location fix arrived within the timeout.
+ */
+class TimeoutFailure : FailureReason
