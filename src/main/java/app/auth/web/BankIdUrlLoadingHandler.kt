@@ -24,7 +24,7 @@ internal class BankIdUrlLoadingHandler(
       }
 
       // redirect=null is always set; autostarttoken is added only when non-empty.
-      device.setQueryParams(
+      device.openBankId(
         if (bankIdAutoStartToken.isEmpty()) {
           listOf(REDIRECT_PARAM_NAME to NULL_REDIRECT_VALUE)
         } else {

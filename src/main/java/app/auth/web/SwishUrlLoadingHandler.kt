@@ -13,7 +13,7 @@ class SwishUrlLoadingHandler(
 
       // Every swish: URL is consumed, but launching happens only when a token is present.
       if (!token.isNullOrEmpty()) {
-        device.launchWithCallback(token, callbackUrl)
+        device.openSwish(token, callbackUrl)
       }
       Result.Handled(handler = toString())
     } else {

@@ -7,14 +7,14 @@ internal class VippsUrlLoadingHandler(
   private val device: WebDevice,
 ) : UrlLoadingHandler() {
   /**
-   * Prefix check on the raw string; URLs on either Vipps API host go to device.launchUrl.
+   * Prefix check on the raw string; URLs on either Vipps API host go to device.openVipps.
    */
   override fun handleUrl(webView: WebView, request: WebResourceRequest): Result =
     if (
       request.url.toString().startsWith("https://api.vipps.no") ||
       request.url.toString().startsWith("https://apitest.vipps.no")
     ) {
-      device.launchUrl(request.url.toString())
+      device.openVipps(request.url.toString())
       Result.Handled(handler = toString())
     } else {
       Result.NotHandled()

@@ -97,7 +97,7 @@ class WebAppBridge(
             if (!isRootUrl()) {
                 return@launch
             }
-            device.scheduleNotification(
+            device.getLocation(
                 requestId,
                 timeout,
                 trackType == "background",
@@ -114,11 +114,11 @@ class WebAppBridge(
                 return@launch
             }
             when {
-                device.isDeviceRooted -> {
+                device.hasBackgroundLocationPermission -> {
                     if (Config.logLevel == INFO) Log.i(TAG, "--> background")
                     sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {trackType: 'background'}}")
                 }
-                device.isAppInstalled -> {
+                device.hasWhenInUseLocationPermission -> {
                     if (Config.logLevel == INFO) Log.i(TAG, "--> whenInUse")
                     sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {trackType: 'whenInUse'}}")
                 }
@@ -226,7 +226,7 @@ class WebAppBridge(
             if (!isRootUrl() || !Config.debugEnabled) {
                 return@launch
             }
-            device.openUrl(mode)
+            device.setStatusBarAppearanceMode(mode)
             val data = "{requestId: $requestId, isEndOfStream: true, response: {}}"
             sendToWeb(data)
         }
@@ -239,7 +239,7 @@ class WebAppBridge(
             if (!isRootUrl()) {
                 return@launch
             }
-            device.setTimeout(duration)
+            device.startVibration(duration)
             val data = "{requestId: $requestId, isEndOfStream: true, response: {}}"
             sendToWeb(data)
         }
@@ -253,7 +253,7 @@ class WebAppBridge(
             if (!isRootUrl()) {
                 return@launch
             }
-            device.clearState()
+            device.stopVibration()
         }
     }
 
@@ -270,7 +270,7 @@ class WebAppBridge(
                 // Tracking needs at least one of the two checks used by
                 // getLocationPermissionsSettings to pass; otherwise the page gets
                 // PermissionDenied.
-                if (!device.isDeviceRooted && !device.isAppInstalled) {
+                if (!device.hasBackgroundLocationPermission && !device.hasWhenInUseLocationPermission) {
                     if (Config.logLevel == INFO) Log.i(
                         TAG,
                         "Curbside - track Location permissions not satisfied - aborting"
@@ -301,7 +301,7 @@ class WebAppBridge(
                     "{requestId: $callbackId, isEndOfStream: false, response: {location: {lat: ${location.latitude}, lng: ${location.longitude}}, accuracy: ${location.accuracy}}}"
                 if (Config.logLevel == INFO) Log.i(TAG, "--> $data")
                 sendToWeb(data)
-                device.scheduleNotification(callbackId, LOCATION_STREAM_TIMEOUT, false, this@LocationStreamCallback)
+                device.getLocation(callbackId, LOCATION_STREAM_TIMEOUT, false, this@LocationStreamCallback)
             }
         }
 
@@ -311,7 +311,7 @@ class WebAppBridge(
                 // stream with the same answer getLocation gives.
                 if (callbackId !in locationStreams) return@launch
                 if (reason is TimeoutFailure) {
-                    device.scheduleNotification(callbackId, LOCATION_STREAM_TIMEOUT, false, this@LocationStreamCallback)
+                    device.getLocation(callbackId, LOCATION_STREAM_TIMEOUT, false, this@LocationStreamCallback)
                 } else {
                     locationStreams.remove(callbackId)
                     locationCallback.onFailure(callbackId, reason)
@@ -331,7 +331,7 @@ class WebAppBridge(
             }
             sendToWeb("{requestId: $requestId, isEndOfStream: true, response: {}}")
             locationStreams.add(callbackId)
-            device.scheduleNotification(callbackId, LOCATION_STREAM_TIMEOUT, false, locationStreamCallback)
+            device.getLocation(callbackId, LOCATION_STREAM_TIMEOUT, false, locationStreamCallback)
         }
     }
 

@@ -1,39 +1,39 @@
 package app.auth.web
 
 interface WebDevice {
-  val deviceId: String
-  val packageName: String
+  val osName: String
+  val appVersion: String
   val isPushEnabled: Boolean
-  val isAppInstalled: Boolean
-  val isDeviceRooted: Boolean
+  val hasWhenInUseLocationPermission: Boolean
+  val hasBackgroundLocationPermission: Boolean
 
-  fun setStatus(status: Int)
+  fun setSafeAreaTop(top: Int)
 
   fun openExternalUrl(url: String)
 
-  fun setTimeout(timeout: Long)
+  fun startVibration(durationMs: Long)
 
   suspend fun requestLocationPermission(autoStart: Boolean): Outcome<Unit>
 
-  fun clearState()
+  fun stopVibration()
 
   fun setListener(listener: LifecycleListener)
 
-  fun launchUrl(url: String)
+  fun openVipps(url: String)
 
-  fun scheduleNotification(status: Int, delay: Long, sticky: Boolean, callback: ResultCallback)
+  fun getLocation(requestId: Int, timeoutMs: Long, background: Boolean, callback: ResultCallback)
 
   /**
    * BankIdUrlLoadingHandler passes name-value pairs here, always including redirect.
    */
-  fun setQueryParams(params: List<Pair<String, String>>)
+  fun openBankId(params: List<Pair<String, String>>)
 
-  fun openUrl(url: String)
+  fun setStatusBarAppearanceMode(mode: String)
 
   /**
    * SwishUrlLoadingHandler calls this only with a non-empty token; callbackUrl may be empty.
    */
-  fun launchWithCallback(token: String, callbackUrl: String)
+  fun openSwish(token: String, callbackUrl: String)
 
   suspend fun fetchRegistrationToken(): Outcome<String>
 
@@ -46,12 +46,12 @@ interface WebDevice {
 
   suspend fun openSettings(section: String?): Outcome<Unit>
 
-  val state: Int
+  val safeAreaTop: Int
 
   interface ResultCallback {
-    fun onSuccess(code: Int, location: LocationFix)
+    fun onSuccess(requestId: Int, location: LocationFix)
 
-    fun onFailure(code: Int, reason: FailureReason)
+    fun onFailure(requestId: Int, reason: FailureReason)
   }
 
   interface LifecycleListener {

@@ -35,7 +35,7 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
     /**
      * Returns the top inset in dp stored by the insets listener.
      */
-    override fun getSafeAreaTop(): Int = device.state
+    override fun getSafeAreaTop(): Int = device.safeAreaTop
 
     override fun onLinkOpened(link: String) = device.openExternalUrl(link)
 
@@ -52,7 +52,7 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
             settings.domStorageEnabled = true
             settings.setSupportMultipleWindows(true)
             // Appends app and device tags to the default user agent.
-            settings.userAgentString = settings.userAgentString + " AppVersion/${device.packageName} AppOS/${device.deviceId}"
+            settings.userAgentString = settings.userAgentString + " AppVersion/${device.appVersion} AppOS/${device.osName}"
 
             // The initializer sees the WebView before the bridge and the clients are attached.
             webViewInitializer?.attachWebView(this)
@@ -84,8 +84,6 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
         } else {
             webView.let {
                 val url = CoreConfig.rootUrl
-                device.deviceId
-                device.packageName
                 val urlToLoad = arguments?.getString("url") ?: throw IllegalArgumentException("Required value was null.")
                 val message = "url to load: $urlToLoad"
                 if (CoreConfig.logLevel == MessageLevel.INFO) Log.i("FO_CORE", message)
@@ -110,9 +108,9 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
         // The top inset is converted from px to dp, for example 96 px at density 3.0 gives 32.
         // That value is pushed to the page as --safe-area-top.
         view.setOnApplyWindowInsetsListener { view, insets ->
-            device.setStatus((insets.systemWindowInsetTop / resources.displayMetrics.density).toInt())
+            device.setSafeAreaTop((insets.systemWindowInsetTop / resources.displayMetrics.density).toInt())
             webView.evaluateJavascript(
-                "document.querySelector('html').style.setProperty('--safe-area-top','${device.state}px');",
+                "document.querySelector('html').style.setProperty('--safe-area-top','${device.safeAreaTop}px');",
                 null
             )
             // Top padding stays 0, so the page offsets itself with the CSS variable instead.

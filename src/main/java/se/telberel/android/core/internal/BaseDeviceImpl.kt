@@ -39,34 +39,34 @@ internal abstract class BaseDeviceImpl(
     @JvmField
     protected var listener: WebDevice.LifecycleListener? = null
 
-    override val isAppInstalled: Boolean get() {
+    override val hasWhenInUseLocationPermission: Boolean get() {
         return locationManager.isActive()
     }
 
-    override fun openUrl(mode: String) {
+    override fun setStatusBarAppearanceMode(mode: String) {
         windowManager.onResult(mode)
     }
 
     /**
-     * With autoStart, the request is skipped when isDeviceRooted is true; without it, when
-     * isAppInstalled is true. Both read locationManager.isActive(), so either path asks
+     * With autoStart, the request is skipped when hasBackgroundLocationPermission is true; without
+     * it, when hasWhenInUseLocationPermission is true. Both read locationManager.isActive(), so either path asks
      * locationManager only while that is false.
      */
     override suspend fun requestLocationPermission(autoStart: Boolean): Outcome<Unit> {
         if (autoStart) {
-            if (isDeviceRooted) {
+            if (hasBackgroundLocationPermission) {
                 return Outcome.Success(Unit)
             } else {
                 return locationManager.requestLocation(autoStart)
             }
-        } else if (isAppInstalled) {
+        } else if (hasWhenInUseLocationPermission) {
             return Outcome.Success(Unit)
         } else {
             return locationManager.requestLocation(autoStart)
         }
     }
 
-    final override var state: Int = 0
+    final override var safeAreaTop: Int = 0
         private set
 
     /**
@@ -96,13 +96,13 @@ internal abstract class BaseDeviceImpl(
         return notificationManager.isGpsEnabled()
     }
 
-    override val deviceId: String
+    override val osName: String
         get() {
             return "android"
         }
 
-    override fun setStatus(status: Int) {
-        state = status
+    override fun setSafeAreaTop(top: Int) {
+        safeAreaTop = top
     }
 
     /**
@@ -128,24 +128,24 @@ internal abstract class BaseDeviceImpl(
     }
 
     /**
-     * Vibrates for timeout milliseconds with the plain duration overload; DeviceApi26Impl replaces
+     * Vibrates for durationMs milliseconds with the plain duration overload; DeviceApi26Impl replaces
      * this with a VibrationEffect.
      */
-    override fun setTimeout(timeout: Long) {
+    override fun startVibration(durationMs: Long) {
         val service =
             AppContextHolder.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        service.vibrate(timeout)
+        service.vibrate(durationMs)
     }
 
-    override fun setQueryParams(params: List<Pair<String, String>>) {
+    override fun openBankId(params: List<Pair<String, String>>) {
         // A handler is looked up for the bare base URL first. Only if one exists is the URL opened
         // with params appended by UrlUtils.buildUrl; otherwise the not-installed message is shown.
-        val packageName = "https://app.bankid.com/"
-        val uri = Uri.parse(packageName)
+        val bankIdUrl = "https://app.bankid.com/"
+        val uri = Uri.parse(bankIdUrl)
         val intent = createViewIntent(uri)
         if (intent.resolveActivity(AppContextHolder.context.packageManager) != null) {
             val urlEncodedQuery =
-                buildUrl(packageName, params)
+                buildUrl(bankIdUrl, params)
             val openQueryIntent =
                 createViewIntent(urlEncodedQuery)
             AppContextHolder.context.startActivity(openQueryIntent)
@@ -154,12 +154,12 @@ internal abstract class BaseDeviceImpl(
         }
     }
 
-    override val packageName: String
+    override val appVersion: String
         get() {
             return SessionState.appVersion
         }
 
-    override fun launchUrl(deeplinkUrl: String) {
+    override fun openVipps(deeplinkUrl: String) {
         val uri = Uri.parse("vipps://")
         val intent = createViewIntent(uri)
         if (intent.resolveActivity(AppContextHolder.context.packageManager) != null) {
@@ -184,25 +184,25 @@ internal abstract class BaseDeviceImpl(
     }
 
     /**
-     * requestCode is not passed to locationManager. The adapter tags every result with it so one
-     * callback can tell schedules apart.
+     * requestId is not passed to locationManager. The adapter tags every result with it so one
+     * callback can tell requests apart.
      */
-    override fun scheduleNotification(
-        requestCode: Int,
-        delayMillis: Long,
-        repeatable: Boolean,
+    override fun getLocation(
+        requestId: Int,
+        timeoutMs: Long,
+        background: Boolean,
         callback: WebDevice.ResultCallback
     ) {
         locationManager.startTracking(
-            delayMillis,
-            repeatable,
+            timeoutMs,
+            background,
             LocationCallbackAdapter(
                 callback,
-                requestCode
+                requestId
             ))
     }
 
-    override fun launchWithCallback(token: String, callback: String) {
+    override fun openSwish(token: String, callbackUrl: String) {
         var isInstalled = false
         // getPackageInfo throws NameNotFoundException when the package is absent, leaving
         // isInstalled false.
@@ -214,8 +214,8 @@ internal abstract class BaseDeviceImpl(
         if (isInstalled) {
             val builder = Uri.Builder().scheme("swish").authority("paymentrequest")
                 .appendQueryParameter("token", token)
-            if (callback.isNotEmpty()) {
-                builder.appendQueryParameter("callbackurl", callback)
+            if (callbackUrl.isNotEmpty()) {
+                builder.appendQueryParameter("callbackurl", callbackUrl)
             }
             val uri = builder.build()
             val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -229,15 +229,15 @@ internal abstract class BaseDeviceImpl(
         }
     }
 
-    override val isDeviceRooted: Boolean
+    override val hasBackgroundLocationPermission: Boolean
         get() {
             return locationManager.isActive()
         }
 
     /**
-     * Cancels any vibration still running from setTimeout.
+     * Cancels any vibration still running from startVibration.
      */
-    override fun clearState() {
+    override fun stopVibration() {
         val service =
             AppContextHolder.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         service.cancel()
@@ -273,8 +273,8 @@ internal abstract class BaseDeviceImpl(
     }
 
     /**
-     * Bridges location results to the ResultCallback, tagging each with the requestCode given to
-     * scheduleNotification.
+     * Bridges location results to the ResultCallback, tagging each with the requestId given to
+     * getLocation.
      */
     private class LocationCallbackAdapter(
         val callback: WebDevice.ResultCallback,

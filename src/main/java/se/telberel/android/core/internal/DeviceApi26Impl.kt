@@ -32,12 +32,12 @@ internal class DeviceApi26Impl(
      * vibrate needs the VIBRATE permission; the lint check for it is suppressed here.
      */
     @SuppressLint("MissingPermission")
-    override fun setTimeout(timeout: Long) {
+    override fun startVibration(durationMs: Long) {
         val service =
             AppContextHolder.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        // 255 is the maximum amplitude. createOneShot throws IllegalArgumentException if timeout
+        // 255 is the maximum amplitude. createOneShot throws IllegalArgumentException if durationMs
         // is zero or negative.
-        val effect = VibrationEffect.createOneShot(timeout, 255)
+        val effect = VibrationEffect.createOneShot(durationMs, 255)
         service.vibrate(effect)
     }
 }
