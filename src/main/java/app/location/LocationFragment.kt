@@ -19,11 +19,11 @@ import app.auth.web.TimeoutFailure
 import app.auth.web.LocationFix
 import app.auth.web.LocationProvider
 import app.auth.web.SettingsFailure
-import app.auth.web.SettingsProvider2
+import app.auth.web.LocationSettingsProvider
 import app.auth.web.Outcome
 import app.auth.web.PermissionCancelledFailure
 import app.auth.web.PermissionProvider
-import app.auth.web.PermissionProvider2
+import app.auth.web.LocationPermissionProvider
 import app.auth.web.SettingsProvider
 import app.auth.web.PermissionDeniedFailure
 import app.auth.web.WindowProvider
@@ -42,7 +42,7 @@ import kotlinx.coroutines.tasks.await
  * callbacks complete that deferred. A result that arrives before its request has assigned the
  * deferred throws UninitializedPropertyAccessException.
  */
-open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, LocationProvider, PermissionProvider2, SettingsProvider2, DialogProvider, WindowProvider {
+open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, LocationProvider, LocationPermissionProvider, LocationSettingsProvider, DialogProvider, WindowProvider {
 
     /**
      * The no-argument Handler posts to the looper of the thread that constructs the fragment, and

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
  * the listener.
  */
 class LocationManager(
-    private val permissionProvider: PermissionProvider2,
-    private val settingsProvider: SettingsProvider2,
+    private val permissionProvider: LocationPermissionProvider,
+    private val settingsProvider: LocationSettingsProvider,
     private val locationProvider: LocationProvider,
 ) : LocationTracker {
 
@@ -33,11 +33,11 @@ class LocationManager(
     /**
      * This reflects only the permission state, not whether tracking is running.
      */
-    override fun isActive(): Boolean = permissionProvider.hasPermission()
+    override fun hasLocationPermission(): Boolean = permissionProvider.hasPermission()
 
     override fun startTracking(
         timeout: Long,
-        allowPrompt: Boolean,
+        background: Boolean,
         listener: LocationTracker.LocationListener
     ) {
         // Each failure returns early, so the listener gets at most one callback per call.
@@ -67,7 +67,7 @@ class LocationManager(
     /**
      * Only runs the permission step. Settings and the fix are not checked here.
      */
-    override suspend fun requestLocation(allowPrompt: Boolean): Outcome<Unit> {
+    override suspend fun requestLocationPermission(background: Boolean): Outcome<Unit> {
         return permissionProvider.requestForegroundLocation()
     }
 }

@@ -9,7 +9,7 @@ interface LocationTracker {
         fun onLocationError(reason: FailureReason)
     }
 
-    fun isActive(): Boolean
-    fun startTracking(minIntervalMs: Long, highAccuracy: Boolean, listener: LocationListener)
-    suspend fun requestLocation(highAccuracy: Boolean): Outcome<Unit>
+    fun hasLocationPermission(): Boolean
+    fun startTracking(timeoutMs: Long, background: Boolean, listener: LocationListener)
+    suspend fun requestLocationPermission(background: Boolean): Outcome<Unit>
 }

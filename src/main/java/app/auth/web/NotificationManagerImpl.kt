@@ -18,16 +18,16 @@ import app.auth.web.AppContextHolder.context as appContext
 class NotificationManagerImpl(
   private val settingsProvider: SettingsProvider,
   private val permissionProvider: PermissionProvider,
-) : LocationServices2 {
+) : NotificationServices {
   /**
    * Always true below Android 13, where posting notifications needs no runtime permission;
    * otherwise POST_NOTIFICATIONS must be granted.
    */
-  override fun isLocationEnabled(): Boolean =
+  override fun hasPostNotificationPermission(): Boolean =
     Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
       ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 
-  override suspend fun getProviderName(): Outcome<String> {
+  override suspend fun fetchToken(): Outcome<String> {
     // An IllegalStateException from getInstance() becomes TokenUnavailableFailure instead of
     // propagating.
     val task: Task<String>? = try {
@@ -57,7 +57,7 @@ class NotificationManagerImpl(
     }
   }
 
-  override fun isGpsEnabled(): Boolean {
+  override fun areNotificationsEnabled(): Boolean {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val manager = appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!manager.areNotificationsEnabled()) return false
@@ -68,7 +68,7 @@ class NotificationManagerImpl(
       return NotificationManagerCompat.from(appContext).areNotificationsEnabled()
     }
 
-  override suspend fun requestEnable(): Outcome<Unit> = permissionProvider.requestPermission()
+  override suspend fun requestPostNotificationPermission(): Outcome<Unit> = permissionProvider.requestPermission()
 
   override suspend fun openSettings(intent: Intent): Outcome<Unit> = settingsProvider.openSettings(intent)
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.auth.web.AppContextHolder
 import app.auth.web.FailureReason
 import app.auth.web.LocationFix
-import app.auth.web.LocationServices2
+import app.auth.web.NotificationServices
 import app.auth.web.LocationTracker
 import app.auth.web.MessageSink
 import app.auth.web.Outcome
@@ -27,7 +27,7 @@ import se.max.android.locator.R
  */
 internal abstract class BaseDeviceImpl(
     protected val locationManager: LocationTracker,
-    protected val notificationManager: LocationServices2,
+    protected val notificationManager: NotificationServices,
     protected val dialogManager: MessageSink,
     private val windowManager: StringCallback
 ) : WebDevice, LifecycleObserver {
@@ -40,7 +40,7 @@ internal abstract class BaseDeviceImpl(
     protected var listener: WebDevice.LifecycleListener? = null
 
     override val hasWhenInUseLocationPermission: Boolean get() {
-        return locationManager.isActive()
+        return locationManager.hasLocationPermission()
     }
 
     override fun setStatusBarAppearanceMode(mode: String) {
@@ -49,20 +49,21 @@ internal abstract class BaseDeviceImpl(
 
     /**
      * With autoStart, the request is skipped when hasBackgroundLocationPermission is true; without
-     * it, when hasWhenInUseLocationPermission is true. Both read locationManager.isActive(), so either path asks
-     * locationManager only while that is false.
+     * it, when hasWhenInUseLocationPermission is true. Both read
+     * locationManager.hasLocationPermission(), so either path asks locationManager only while that
+     * is false.
      */
     override suspend fun requestLocationPermission(autoStart: Boolean): Outcome<Unit> {
         if (autoStart) {
             if (hasBackgroundLocationPermission) {
                 return Outcome.Success(Unit)
             } else {
-                return locationManager.requestLocation(autoStart)
+                return locationManager.requestLocationPermission(autoStart)
             }
         } else if (hasWhenInUseLocationPermission) {
             return Outcome.Success(Unit)
         } else {
-            return locationManager.requestLocation(autoStart)
+            return locationManager.requestLocationPermission(autoStart)
         }
     }
 
@@ -70,14 +71,14 @@ internal abstract class BaseDeviceImpl(
         private set
 
     /**
-     * Asks to enable only when isLocationEnabled reports false; otherwise it succeeds at once
-     * without a request.
+     * Asks for the permission only when hasPostNotificationPermission reports false; otherwise it
+     * succeeds at once without a request.
      */
     override suspend fun requestPostNotificationPermission(): Outcome<Unit> {
-        if (notificationManager.isLocationEnabled()) {
+        if (notificationManager.hasPostNotificationPermission()) {
             return Outcome.Success(Unit)
         } else {
-            return notificationManager.requestEnable()
+            return notificationManager.requestPostNotificationPermission()
         }
     }
 
@@ -93,7 +94,7 @@ internal abstract class BaseDeviceImpl(
     }
 
     override val isPushEnabled: Boolean get() {
-        return notificationManager.isGpsEnabled()
+        return notificationManager.areNotificationsEnabled()
     }
 
     override val osName: String
@@ -124,7 +125,7 @@ internal abstract class BaseDeviceImpl(
     }
 
     override suspend fun fetchRegistrationToken(): Outcome<String> {
-        return notificationManager.getProviderName()
+        return notificationManager.fetchToken()
     }
 
     /**
@@ -231,7 +232,7 @@ internal abstract class BaseDeviceImpl(
 
     override val hasBackgroundLocationPermission: Boolean
         get() {
-            return locationManager.isActive()
+            return locationManager.hasLocationPermission()
         }
 
     /**

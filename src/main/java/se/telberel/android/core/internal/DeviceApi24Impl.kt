@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import app.location.MessageLevel
 import app.auth.web.AppContextHolder
-import app.auth.web.LocationServices2
+import app.auth.web.NotificationServices
 import app.auth.web.LocationTracker
 import app.auth.web.MessageSink
 import app.auth.web.SessionState
@@ -21,7 +21,7 @@ import app.auth.web.WebDevice
  */
 internal open class DeviceApi24Impl(
     locationManager: LocationTracker,
-    notificationManager: LocationServices2,
+    notificationManager: NotificationServices,
     dialogManager: MessageSink,
     windowManager: StringCallback,
     lifecycle: Lifecycle

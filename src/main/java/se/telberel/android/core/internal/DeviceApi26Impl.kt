@@ -6,7 +6,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import androidx.lifecycle.Lifecycle
 import app.auth.web.AppContextHolder
-import app.auth.web.LocationServices2
+import app.auth.web.NotificationServices
 import app.auth.web.LocationTracker
 import app.auth.web.MessageSink
 import app.auth.web.StringCallback
@@ -16,7 +16,7 @@ import app.auth.web.StringCallback
  */
 internal class DeviceApi26Impl(
     locationManager: LocationTracker,
-    notificationManager: LocationServices2,
+    notificationManager: NotificationServices,
     dialogManager: MessageSink,
     windowManager: StringCallback,
     lifecycle: Lifecycle

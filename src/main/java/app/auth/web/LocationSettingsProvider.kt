@@ -1,6 +1,6 @@
 package app.auth.web
 
-interface SettingsProvider2 {
+interface LocationSettingsProvider {
     /**
      * A Failure here stops tracking before any fix is requested.
      */

@@ -1,8 +1,8 @@
 package app.auth.web
 
-interface PermissionProvider2 {
+interface LocationPermissionProvider {
     /**
-     * Non-suspending check; isActive reports exactly this value.
+     * Non-suspending check; hasLocationPermission reports exactly this value.
      */
     fun hasPermission(): Boolean
     suspend fun requestForegroundLocation(): Outcome<Unit>
