@@ -5,7 +5,7 @@ import app.auth.web.HttpErrorFailure
 import app.auth.web.Outcome
 import app.auth.web.SessionState
 import app.location.MessageLevel
-import app.location.StringPairCallback
+import app.location.CurbsideTracker
 import com.radiusnetworks.flybuy.sdk.FlyBuyCore
 import com.radiusnetworks.flybuy.sdk.data.common.SdkError
 import com.radiusnetworks.flybuy.sdk.data.customer.CustomerInfo
@@ -23,9 +23,9 @@ import kotlin.coroutines.suspendCoroutine
  */
 class CurbsideImpl(
     private val restClient: RestClient
-) : StringPairCallback {
+) : CurbsideTracker {
 
-    override fun onPair(orderId: String, token: String) {
+    override fun track(orderId: String, token: String) {
         log("Curbside - startTracking orderId:$orderId")
         GlobalScope.launch(Dispatchers.IO) {
             // Ten-second deadline. The 500 ms delay runs before every call, so there are about 20

@@ -9,7 +9,7 @@ import com.mparticle.MParticle
  */
 object MParticleBridge : WebCallback {
 
-    override fun onMessage(token: String) {
+    override fun onPushRegistration(token: String) {
         MParticle.getInstance()?.logPushRegistration(token, "YOUR_SENDER_ID")
     }
 

@@ -42,19 +42,19 @@ class PushNotificationReceiver(
         // The request code is the notification's id, so each notification keeps its own url.
         // FLAG_IMMUTABLE is required when targeting Android 12 or later.
         val contentIntent = PendingIntent.getActivity(
-            context, NotificationManagerImpl.requestCount, notificationIntent,
+            context, NotificationManagerImpl.notificationId, notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val channelId = context.getString(R.string.fo_default_notification_channel_id)
         val builder = NotificationCompat.Builder(context, channelId)
-            .setSmallIcon(SessionState.messageResId)
+            .setSmallIcon(SessionState.notificationIconResId)
             .setContentTitle(title)
             .setContentText(body)
             .setContentIntent(contentIntent)
             .setAutoCancel(true)
         // The incrementing id keeps each notification from replacing the previous one.
         NotificationManagerCompat.from(context).notify(
-            NotificationManagerImpl.requestCount++,
+            NotificationManagerImpl.notificationId++,
             builder.build()
         )
         // True marks the message as handled here.

@@ -5,5 +5,5 @@ package app.location
  */
 interface CallbackProvider {
     val webCallback: WebCallback
-    val stringCallback: StringPairCallback
+    val curbsideTracker: CurbsideTracker
 }

@@ -3,8 +3,8 @@ package app.location
 import app.auth.web.WebDevice
 
 /**
- * Adds a dismissal notification on top of result and WebDevice lifecycle callbacks.
+ * Adds a dismissal notification on top of result and WebDevice connectivity callbacks.
  */
-interface LocationFragmentListener: WebDevice.ResultCallback, WebDevice.LifecycleListener {
+interface LocationFragmentListener: WebDevice.ResultCallback, WebDevice.ConnectivityListener {
     fun onDismiss()
 }

@@ -3,9 +3,9 @@ package app.location
 import android.webkit.WebView
 
 /**
- * Messages arrive as plain strings, and the WebView is supplied through attachWebView.
+ * Push registration tokens arrive as plain strings; the WebView comes through attachWebView.
  */
 interface WebCallback {
-    fun onMessage(message: String)
+    fun onPushRegistration(token: String)
     fun attachWebView(webView: WebView)
 }

@@ -123,7 +123,7 @@ class CurbsideTest {
 
   @Test
   fun notFoundIsRetriedUntilTheCodeComes() {
-    curbside().onPair("shop-1", "shop-token")
+    curbside().track("shop-1", "shop-token")
     waitUntil { polls() == 1 }
     // Claimed by someone else, so the work ends right after the lookup without making a customer.
     placeClaimedOrder()
@@ -136,7 +136,7 @@ class CurbsideTest {
   @Test
   fun anotherErrorStopsAtOnce() {
     placeOrder("shop-1", "RC1")
-    curbside().onPair("shop-1", "wrong-token")
+    curbside().track("shop-1", "wrong-token")
     waitUntil { ends().isNotEmpty() }
     assertEquals(listOf("Curbside - getRedemptionCode shop-1 failed - aborting"), ends())
     assertEquals(listOf("GET /mobile/redemption-code/shop-1"), claimRequests())
@@ -146,7 +146,7 @@ class CurbsideTest {
   @Test
   fun givesUpAfterTenSeconds() {
     val start = System.currentTimeMillis()
-    curbside().onPair("shop-1", "shop-token")
+    curbside().track("shop-1", "shop-token")
     waitUntil { ends().isNotEmpty() }
     assertTrue(System.currentTimeMillis() - start >= 10000)
     assertEquals(listOf("Curbside - getRedemptionCode shop-1 failed - aborting"), ends())
@@ -156,7 +156,7 @@ class CurbsideTest {
   @Test
   fun anOrderAlreadyClaimedIsLeftAlone() {
     placeClaimedOrder()
-    curbside().onPair("shop-1", "shop-token")
+    curbside().track("shop-1", "shop-token")
     waitUntil { ends().isNotEmpty() }
     assertEquals(listOf("Curbside - alreadyClaimed order - aborting"), ends())
     assertEquals("GET /m/v1/orders/RC1/edit", claimRequests().last())

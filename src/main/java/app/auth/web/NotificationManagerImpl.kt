@@ -73,6 +73,6 @@ class NotificationManagerImpl(
   override suspend fun openSettings(intent: Intent): Outcome<Unit> = settingsProvider.openSettings(intent)
 
   companion object {
-    var requestCount = 0
+    var notificationId = 0
   }
 }

@@ -18,5 +18,5 @@ object SessionState {
   var retryCount = 0
   var rootUrl = ""
   var appVersion = ""
-  var messageResId = 0
+  var notificationIconResId = 0
 }

@@ -9,7 +9,7 @@ import app.auth.web.Outcome.Failure
 import app.auth.web.Outcome.Success
 import app.location.MessageLevel
 import app.location.MessageLevel.INFO
-import app.location.StringPairCallback
+import app.location.CurbsideTracker
 import app.location.WebCallback
 import app.auth.web.SessionState as Config
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ private const val TAG = "APP_CORE"
 class WebAppBridge(
     private val webView: WebView,
     private val device: WebDevice,
-    private val tracker: StringPairCallback?,
+    private val tracker: CurbsideTracker?,
     private val registrationListener: WebCallback?
 ) {
 
@@ -155,7 +155,7 @@ class WebAppBridge(
                 is Success -> {
                     val deviceHandle = result.data
                     // The listener sees the new handle before the page does, and only on Success.
-                    registrationListener?.onMessage(deviceHandle)
+                    registrationListener?.onPushRegistration(deviceHandle)
                     "{requestId: $requestId, isEndOfStream: true, response: {deviceHandle: '$deviceHandle', platform: 'fcm'}}"
                 }
                 is Failure -> {
@@ -280,9 +280,9 @@ class WebAppBridge(
                 } else {
                     val data = "{requestId: $requestId, isEndOfStream: true, response: {}}"
                     sendToWeb(data)
-                    // The empty success reply is sent before onPair runs, so it does not depend on
-                    // what onPair does.
-                    tracker.onPair(orderId, token)
+                    // The empty success reply is sent before track runs, so it does not depend on
+                    // what track does.
+                    tracker.track(orderId, token)
                 }
             }
         }

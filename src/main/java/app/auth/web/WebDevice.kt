@@ -17,7 +17,7 @@ interface WebDevice {
 
   fun stopVibration()
 
-  fun setListener(listener: LifecycleListener)
+  fun setListener(listener: ConnectivityListener)
 
   fun openVipps(url: String)
 
@@ -54,9 +54,9 @@ interface WebDevice {
     fun onFailure(requestId: Int, reason: FailureReason)
   }
 
-  interface LifecycleListener {
-    fun onStart()
+  interface ConnectivityListener {
+    fun onConnected()
 
-    fun onStop()
+    fun onDisconnected()
   }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.location.MessageLevel
-import app.location.StringPairCallback
+import app.location.CurbsideTracker
 import app.location.WebCallback
 import se.max.android.locator.R
 import app.auth.web.SessionState as CoreConfig
@@ -27,7 +27,7 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
     lateinit var webView: WebView
     lateinit var webViewClient: WebViewHandler
     lateinit var interactions: HistoryListener
-    var appConfig: StringPairCallback? = null
+    var curbsideTracker: CurbsideTracker? = null
     var webViewInitializer: WebCallback? = null
 
     internal lateinit var device: WebDevice
@@ -57,7 +57,7 @@ class WebViewFragment : Fragment(), WebViewHandler.Interactions, WebViewChromeCl
             // The initializer sees the WebView before the bridge and the clients are attached.
             webViewInitializer?.attachWebView(this)
             addJavascriptInterface(
-                WebAppBridge(this, device, appConfig, webViewInitializer),
+                WebAppBridge(this, device, curbsideTracker, webViewInitializer),
                 "androidJsBridge"
             )
             // Registration order is dispatch priority.

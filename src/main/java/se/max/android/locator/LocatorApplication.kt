@@ -23,7 +23,7 @@ class LocatorApplication : Application() {
     SessionState.appVersion = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
     SessionState.logLevel = MessageLevel.INFO
     SessionState.debugEnabled = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-    SessionState.messageResId = R.drawable.fo_ic_notification
+    SessionState.notificationIconResId = R.drawable.fo_ic_notification
     NotificationManagerCompat.from(this).createNotificationChannel(
       NotificationChannelCompat.Builder(
         getString(R.string.fo_default_notification_channel_id),

@@ -31,17 +31,16 @@ class MainActivity : FragmentActivity(), WebViewFragment.HistoryListener {
   // Set when the connection is lost, so that only its return reloads the page
   private var connectionLost = false
 
-  // Its onStart and onStop are the connection's, not the activity's; the callbacks may come on
-  // another thread.
-  private val connectivityListener = object : WebDevice.LifecycleListener {
-    override fun onStart() = runOnUiThread {
+  // The callbacks may come on another thread.
+  private val connectivityListener = object : WebDevice.ConnectivityListener {
+    override fun onConnected() = runOnUiThread {
       if (connectionLost) {
         connectionLost = false
         webFragment.webView.reload()
       }
     }
 
-    override fun onStop() = runOnUiThread {
+    override fun onDisconnected() = runOnUiThread {
       connectionLost = true
       locationFragment.showDialog(getString(R.string.fo_message_no_connection))
     }
@@ -70,7 +69,7 @@ class MainActivity : FragmentActivity(), WebViewFragment.HistoryListener {
       arguments = bundleOf("url" to if (pushUrl.isNullOrEmpty()) SessionState.rootUrl else pushUrl)
     }
     webFragment.device = device
-    webFragment.appConfig = CurbsideImpl(RestClient.getInstance(getString(R.string.app_backend_url)))
+    webFragment.curbsideTracker = CurbsideImpl(RestClient.getInstance(getString(R.string.app_backend_url)))
     webFragment.webViewInitializer = MParticleBridge
     webFragment.interactions = this
     if (!webFragment.isAdded) {

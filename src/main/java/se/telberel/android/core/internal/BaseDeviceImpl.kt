@@ -37,7 +37,7 @@ internal abstract class BaseDeviceImpl(
      * reported while it is null.
      */
     @JvmField
-    protected var listener: WebDevice.LifecycleListener? = null
+    protected var listener: WebDevice.ConnectivityListener? = null
 
     override val hasWhenInUseLocationPermission: Boolean get() {
         return locationManager.hasLocationPermission()

@@ -72,7 +72,7 @@ internal class DeviceApi23Impl(
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting
     }
 
-    override fun setListener(listener: WebDevice.LifecycleListener) {
+    override fun setListener(listener: WebDevice.ConnectivityListener) {
         super.listener = listener
         isNetworkConnected()
     }
@@ -84,9 +84,9 @@ internal class DeviceApi23Impl(
          */
         override fun onReceive(context: Context, intent: Intent) {
             if (isNetworkConnected()) {
-                listener?.onStart()
+                listener?.onConnected()
             } else {
-                listener?.onStop()
+                listener?.onDisconnected()
             }
         }
     }

@@ -68,7 +68,7 @@ internal open class DeviceApi24Impl(
         }
     }
 
-    override fun setListener(listener: WebDevice.LifecycleListener) {
+    override fun setListener(listener: WebDevice.ConnectivityListener) {
         super.listener = listener
         val connectivityManager =
             AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -80,19 +80,19 @@ internal open class DeviceApi24Impl(
     }
 
     /**
-     * Only the default network is tracked. Loss and unavailability both map to onStop.
+     * Only the default network is tracked. Loss and unavailability both map to onDisconnected.
      */
     private inner class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            listener?.onStart()
+            listener?.onConnected()
         }
 
         override fun onLost(network: Network) {
-            listener?.onStop()
+            listener?.onDisconnected()
         }
 
         override fun onUnavailable() {
-            listener?.onStop()
+            listener?.onDisconnected()
         }
     }
 }
