@@ -3,7 +3,7 @@ package com.radiusnetworks.flybuy.api
 /** Credentials the API layer's interceptors send; the SDK core sets them. */
 object FlyBuyApi {
   /** The app's token, set at configure; sent as App-Token on every request. */
-  var appTokenKey: String = ""
+  var appToken: String = ""
 
   /** API token of the current customer, set when one is created or logged in; null without one. */
   var customerApiToken: String? = null

@@ -49,7 +49,7 @@ object FlyBuyCore {
    */
   fun configure(context: Context, appToken: String, apiBaseUrl: String) {
     appContext = context.applicationContext
-    FlyBuyApi.appTokenKey = appToken
+    FlyBuyApi.appToken = appToken
     NetworkClient.initialize(apiBaseUrl, context.cacheDir)
     database = Room.databaseBuilder(context.applicationContext, FlyBuyDatabase::class.java, DATABASE_NAME)
       .build()

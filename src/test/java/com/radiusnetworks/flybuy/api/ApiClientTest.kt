@@ -29,7 +29,7 @@ class ApiClientTest {
 
     @Before fun setUp() {
         server.start(0)
-        FlyBuyApi.appTokenKey = "app-token"
+        FlyBuyApi.appToken = "app-token"
         FlyBuyApi.customerApiToken = null
         NetworkClient.initialize(server.url(), tmp.root)
     }
@@ -107,11 +107,11 @@ class ApiClientTest {
 
     @Test fun appTokenAndCacheHeaderOnEveryRequest() {
         body(GetAppInfoCall.INSTANCE)
-        FlyBuyApi.appTokenKey = "old-token"
+        FlyBuyApi.appToken = "old-token"
         val refused = run(GetAppInfoCall.INSTANCE) as ApiErrorResponse<*>
         assertEquals(401, refused.code)
         assertEquals(listOf("is invalid"), refused.errors["app_token"])
-        FlyBuyApi.appTokenKey = "app-token"
+        FlyBuyApi.appToken = "app-token"
         signIn()
         assertEquals(listOf("app-token", "old-token", "app-token"), server.received().map { it.headers.getFirst("App-Token") })
         val cache = server.received().map { it.headers.getFirst("Cache-Control") }.distinct()

@@ -34,7 +34,7 @@ class SdkRulesTest {
     EtaCache.configure(null, null)
 
     assertSame(apiContext, EtaCache.apiContext)
-    assertSame(clock, EtaCache.zone)
+    assertSame(clock, EtaCache.clock)
     assertEquals(300, EtaCache.minimumCacheInterval)
     assertEquals(0.25, EtaCache.cacheFilterMultiplier, 0.0)
     assertSame(EtaCache.getOrCreateEtaData(4), EtaCache.getOrCreateEtaData(4))

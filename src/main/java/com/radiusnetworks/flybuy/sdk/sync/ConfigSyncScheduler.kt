@@ -6,6 +6,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
+import com.radiusnetworks.flybuy.sdk.util.CONFIG_SYNC_PERIOD_MILLIS
 import java.util.concurrent.TimeUnit
 
 internal class ConfigSyncScheduler(context: Context) {
@@ -15,15 +16,15 @@ internal class ConfigSyncScheduler(context: Context) {
     context?.let {
       val workManager = WorkManager.getInstance(it)
       // get() blocks the calling thread until WorkManager returns the work list.
-      val cacheWorks = workManager.getWorkInfosForUniqueWork(WORK_TAG_CONFIG_SYNC).get()
+      val existingWork = workManager.getWorkInfosForUniqueWork(WORK_TAG_CONFIG_SYNC).get()
 
       // Work of any state under this unique name stops a new schedule.
-      if (cacheWorks.isNotEmpty()) {
+      if (existingWork.isNotEmpty()) {
         return
       }
 
       // Random start delay in seconds, spreading the first sync over two hours
-      val delay = (0 until 7200).random().toLong()
+      val initialDelaySeconds = (0 until 7200).random().toLong()
       val constraints = Constraints.Builder()
         .setRequiredNetworkType(NetworkType.CONNECTED)
         .build()
@@ -34,11 +35,11 @@ internal class ConfigSyncScheduler(context: Context) {
         WORK_TAG_CONFIG_SYNC,
         ExistingPeriodicWorkPolicy.KEEP,
         PeriodicWorkRequestBuilder<SyncWorker>(
-          3L,
-          TimeUnit.HOURS,
+          CONFIG_SYNC_PERIOD_MILLIS,
+          TimeUnit.MILLISECONDS,
           300000L,
           TimeUnit.MILLISECONDS
-        ).setInitialDelay(delay, TimeUnit.SECONDS)
+        ).setInitialDelay(initialDelaySeconds, TimeUnit.SECONDS)
           .setConstraints(constraints)
           .addTag(WORK_TAG_CONFIG_SYNC)
           .build()

@@ -15,10 +15,8 @@ internal class SyncWorker(
   workerParams: WorkerParameters
 ) : CoroutineWorker(context, workerParams) {
 
-  private val appContext: Context = context
-
   override suspend fun doWork(): ListenableWorker.Result {
-    if (!needConfigSync(context = appContext)) {
+    if (!needConfigSync(context = applicationContext)) {
       return ListenableWorker.Result.success()
     }
     var didFail = false
@@ -28,7 +26,7 @@ internal class SyncWorker(
         FlyBuyCore.config.fetch { _, error ->
           didFail = error != null
           // The sync time is recorded even when the fetch reports an error.
-          appContext.setLastConfigSyncTime(syncTime = System.currentTimeMillis())
+          applicationContext.setLastConfigSyncTime(syncTime = System.currentTimeMillis())
         }
       }.await()
     }

@@ -7,7 +7,7 @@ private const val PREFERENCES_NAME = "flybuy_sdk"
 private const val LAST_CONFIG_SYNC_TIME = "last_config_sync_time"
 
 // The period ConfigSyncScheduler runs SyncWorker with
-private val CONFIG_SYNC_PERIOD_MILLIS = TimeUnit.HOURS.toMillis(3)
+internal val CONFIG_SYNC_PERIOD_MILLIS = TimeUnit.HOURS.toMillis(3)
 
 private fun Context.sdkPreferences() = getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 

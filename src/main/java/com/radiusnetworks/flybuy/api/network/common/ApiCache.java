@@ -6,12 +6,12 @@ import okhttp3.Cache;
 
 public final class ApiCache {
     /**
-     * 10485760 is 10 × 1024 × 1024. Entries go in a subdirectory under file.
+     * 10485760 is 10 × 1024 × 1024. Entries go in a subdirectory under cacheDir.
      */
-    public static final Long MAX_CACHE_SIZE = 10485760L;
+    public static final long MAX_CACHE_SIZE = 10485760L;
     public final Cache cache;
 
-    public ApiCache(File file) {
-        this.cache = new Cache(new File(file.getAbsolutePath(), "com.radiusnetworks.flybuy.api"), MAX_CACHE_SIZE.longValue());
+    public ApiCache(File cacheDir) {
+        this.cache = new Cache(new File(cacheDir.getAbsolutePath(), "com.radiusnetworks.flybuy.api"), MAX_CACHE_SIZE);
     }
 }

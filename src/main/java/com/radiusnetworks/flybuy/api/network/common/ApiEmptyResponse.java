@@ -5,6 +5,6 @@ package com.radiusnetworks.flybuy.api.network.common;
  */
 public final class ApiEmptyResponse<T> extends ApiResponse<T> {
     public ApiEmptyResponse(int code) {
-        super(code, null);
+        super(code);
     }
 }

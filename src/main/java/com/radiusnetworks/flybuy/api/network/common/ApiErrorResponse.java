@@ -12,7 +12,7 @@ public final class ApiErrorResponse<T> extends ApiResponse<T> {
     private final String upgradeUrl;
 
     public ApiErrorResponse(int code, Map<String, List<String>> errors, String upgradeUrl) {
-        super(code, null);
+        super(code);
         this.errors = errors;
         this.upgradeUrl = upgradeUrl;
     }

@@ -11,7 +11,6 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.ResponseBody;
@@ -23,12 +22,8 @@ public abstract class ApiResponse<T> {
     public static final Companion Companion = new Companion();
     private final int code;
 
-    private ApiResponse(int code) {
+    protected ApiResponse(int code) {
         this.code = code;
-    }
-
-    public ApiResponse(int code, DefaultConstructorMarker marker) {
-        this(code);
     }
 
     public int getCode() {

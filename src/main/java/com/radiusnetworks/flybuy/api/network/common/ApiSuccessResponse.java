@@ -8,7 +8,7 @@ public final class ApiSuccessResponse<T> extends ApiResponse<T> {
     private final String linkHeader;
 
     public ApiSuccessResponse(int code, T body, String linkHeader) {
-        super(code, null);
+        super(code);
         this.body = body;
         this.linkHeader = linkHeader;
     }

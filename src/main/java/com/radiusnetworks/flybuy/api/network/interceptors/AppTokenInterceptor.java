@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,9 +23,7 @@ public final class AppTokenInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
-        Objects.requireNonNull(request);
         Intrinsics.checkNotNullParameter(request, "request");
-        new LinkedHashMap<>();
         HttpUrl url = request.url();
         String method = request.method();
         RequestBody body = request.body();
@@ -37,23 +34,19 @@ public final class AppTokenInterceptor implements Interceptor {
             tags = MapsKt.toMutableMap(request.getTags$okhttp());
         }
         Headers.Builder headersBuilder = request.headers().newBuilder();
-        // The key is read on every request, so a changed key applies to the next call without
+        // The token is read on every request, so a changed token applies to the next call without
         // rebuilding the client.
-        String appTokenKey = FlyBuyApi.INSTANCE.getAppTokenKey();
+        String appToken = FlyBuyApi.INSTANCE.getAppToken();
         Intrinsics.checkNotNullParameter("App-Token", "name");
-        Intrinsics.checkNotNullParameter(appTokenKey, "value");
-        Objects.requireNonNull(headersBuilder);
-        Intrinsics.checkNotNullParameter("App-Token", "name");
-        Intrinsics.checkNotNullParameter(appTokenKey, "value");
+        Intrinsics.checkNotNullParameter(appToken, "value");
         headersBuilder.removeAll("App-Token");
-        headersBuilder.add("App-Token", appTokenKey);
+        headersBuilder.add("App-Token", appToken);
         // A request with no url cannot be rebuilt, so this throws IllegalStateException instead of
         // sending it.
         if (url == null) {
-            throw new IllegalStateException("url == null".toString());
+            throw new IllegalStateException("url == null");
         }
         Headers headers = headersBuilder.build();
-        byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
         Intrinsics.checkNotNullParameter(tags, "<this>");
         Map immutableTags;
         // Empty tags reuse the shared empty map. Other tags are copied into an unmodifiable

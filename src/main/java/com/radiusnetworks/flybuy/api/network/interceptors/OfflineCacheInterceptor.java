@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,9 +21,7 @@ public final class OfflineCacheInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
-        Objects.requireNonNull(request);
         Intrinsics.checkNotNullParameter(request, "request");
-        new LinkedHashMap<>();
         HttpUrl url = request.url();
         String method = request.method();
         RequestBody body = request.body();
@@ -37,9 +34,6 @@ public final class OfflineCacheInterceptor implements Interceptor {
         Headers.Builder headersBuilder = request.headers().newBuilder();
         Intrinsics.checkNotNullParameter("Cache-Control", "name");
         Intrinsics.checkNotNullParameter("public, only-if-cached, max-stale=60", "value");
-        Objects.requireNonNull(headersBuilder);
-        Intrinsics.checkNotNullParameter("Cache-Control", "name");
-        Intrinsics.checkNotNullParameter("public, only-if-cached, max-stale=60", "value");
         headersBuilder.removeAll("Cache-Control");
         // By Cache-Control rules, only-if-cached forbids a network fetch. max-stale=60 still
         // accepts a stored response up to 60 seconds past its expiry.
@@ -47,10 +41,9 @@ public final class OfflineCacheInterceptor implements Interceptor {
         // Without a url the request cannot be rebuilt, so this throws IllegalStateException
         // instead of sending it.
         if (url == null) {
-            throw new IllegalStateException("url == null".toString());
+            throw new IllegalStateException("url == null");
         }
         Headers headers = headersBuilder.build();
-        byte[] emptyBytes = okhttp3.internal.Util.EMPTY_BYTE_ARRAY;
         Intrinsics.checkNotNullParameter(tags, "<this>");
         Map immutableTags;
         // Empty tags reuse the shared empty map. Others are copied into an unmodifiable

@@ -11,7 +11,7 @@ object EtaCache {
     var defaultDistance = Float.MAX_VALUE
     var apiContext: GeoApiContext? = null
     var configured = false
-    var zone: Clock = Clock.systemDefaultZone()
+    var clock: Clock = Clock.systemDefaultZone()
 
     /**
      * Creates and stores an empty entry on first lookup, so callers share one mutable EtaData per
@@ -29,11 +29,11 @@ object EtaCache {
      * Null arguments keep current values; interval and multiplier change only when etaConfig is
      * set.
      */
-    fun configure(googleMapsApiKey: String?, zone: Clock?) {
+    fun configure(googleMapsApiKey: String?, clock: Clock?) {
         googleMapsApiKey?.let {
             apiContext = GeoApiContext.Builder().apiKey(it).build()
         }
-        zone?.let { this.zone = it }
+        clock?.let { this.clock = it }
         FlyBuyCore.sdkConfig.etaConfig?.let {
             minimumCacheInterval = it.minimumETACacheInterval
         }
