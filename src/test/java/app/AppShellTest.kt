@@ -104,7 +104,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a1_opensRootUrlWithTagsAndRestoresState() {
+  fun opensRootUrlWithTagsAndRestoresState() {
     start()
     val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName.orEmpty()
     assertEquals(root, shadowOf(web.webView).lastLoadedUrl)
@@ -123,13 +123,13 @@ class AppShellTest {
   }
 
   @Test
-  fun a1_loadsPushUrlOnlyWithRootOrigin() {
+  fun loadsPushUrlOnlyWithRootOrigin() {
     assertEquals("${root}orders?id=7", shadowOf(start(Intent().putExtra("push_url", "${root}orders?id=7")).webView).lastLoadedUrl)
     assertNull(shadowOf(start(Intent().putExtra("push_url", "https://elsewhere.example/")).webView).lastLoadedUrl)
   }
 
   @Test
-  fun a2_pageLife() {
+  fun pageLife() {
     start()
     val client = web.webViewClient
     client.onPageStarted(web.webView, root, null)
@@ -150,7 +150,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a3_routesLinks() {
+  fun routesLinks() {
     start()
     val client = web.webViewClient
     assertTrue(client.shouldOverrideUrlLoading(web.webView, "${root}pay?redirect=home&step=2"))
@@ -181,7 +181,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a3_appsMissing() {
+  fun missingPaymentAppsShowTheMessage() {
     start()
     val client = web.webViewClient
     val message = app.getString(R.string.fo_message_bankid_app_not_installed)
@@ -224,7 +224,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a4_newWindowLinksOpenOutsideOnUserGesture() {
+  fun newWindowLinksOpenOutsideOnUserGesture() {
     start()
     val link = "https://elsewhere.example/terms"
     resolvable(view(link))
@@ -240,7 +240,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a7_locationFixesReachCallbackUntilStopped() {
+  fun locationFixesReachCallbackUntilStopped() {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     start()
     fun fix(lat: Double) {
@@ -269,7 +269,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a9_settingsOpenedAndAnsweredOrUnavailable() {
+  fun settingsOpenedAndAnsweredOrUnavailable() {
     start()
     val activity = shadowOf(controller.get())
     resolvable(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS))
@@ -295,7 +295,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a10_statusBarModeOnlyWithDebugEnabled() {
+  fun statusBarModeOnlyWithDebugEnabled() {
     start()
     val decor = controller.get().window.decorView
     val light = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -314,7 +314,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a11_vibrationStartsAndStops() {
+  fun vibrationStartsAndStops() {
     start()
     val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
     bridge().startVibration(1, 400)
@@ -328,7 +328,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a15_connectionLossIsShownAndItsReturnReloadsThePage() {
+  fun connectionLossIsShownAndItsReturnReloadsThePage() {
     start()
     val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
     fun callbacks() = connectivity.networkCallbacks.filter { it.javaClass.enclosingClass == DeviceApi24Impl::class.java }
@@ -355,7 +355,7 @@ class AppShellTest {
   }
 
   @Test
-  fun a16_screensDialogAndLayout() {
+  fun screensDialogAndLayout() {
     start()
     val fragments = controller.get().supportFragmentManager
     val screens = fragments.findFragmentByTag("location") as LocationFragment

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import se.max.android.locator.MainActivity
 import java.time.Duration
 
-/** A5, A6, A8 and A14 through MainActivity's parts, with the page's side played by calling the bridge. */
+/** Location, permissions, push services and push notifications through MainActivity's parts, with the page's side played by calling the bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class StandInJobsTest {

@@ -164,11 +164,11 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
         val handler = PermissionResultHandler(this)
 
         if (requestCode == REQUEST_FOREGROUND_LOCATION_PERMISSIONS)
-            handler.requestKind(PermissionRequestKind.FOREGROUND_LOCATION_PERMISSION, grantResults)
+            handler.handle(PermissionRequestKind.FOREGROUND_LOCATION_PERMISSION, grantResults)
         if (requestCode == REQUEST_BACKGROUND_LOCATION_PERMISSIONS)
-            handler.requestKind(PermissionRequestKind.BACKGROUND_LOCATION_PERMISSION, grantResults)
+            handler.handle(PermissionRequestKind.BACKGROUND_LOCATION_PERMISSION, grantResults)
         if (requestCode == REQUEST_POST_NOTIFICATION_PERMISSIONS)
-            handler.requestKind(PermissionRequestKind.POST_NOTIFICATION_PERMISSION, grantResults)
+            handler.handle(PermissionRequestKind.POST_NOTIFICATION_PERMISSION, grantResults)
 
     }
 
@@ -184,7 +184,7 @@ open class LocationFragment : Fragment(), PermissionProvider, SettingsProvider, 
      */
     internal class PermissionResultHandler(private val fragment: LocationFragment) {
 
-        fun requestKind(requestKind: PermissionRequestKind, grantResults: IntArray) {
+        fun handle(requestKind: PermissionRequestKind, grantResults: IntArray) {
             when (requestKind) {
                 PermissionRequestKind.FOREGROUND_LOCATION_PERMISSION -> {
                     when {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import se.max.android.locator.MainActivity
 import se.max.android.locator.R
 
-/** A12 and A13 through MainActivity's parts against the stand-in servers, then CurbsideImpl's rules. */
+/** Curbside track and claim through MainActivity's parts against the stand-in servers, then CurbsideImpl's rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CurbsideTest {
@@ -88,7 +88,7 @@ class CurbsideTest {
 
   // The only test that makes a customer: it needs FlyBuyCore without one, as at a first start.
   @Test
-  fun a12_trackClaimsForANewCustomerAndSyncsOnlyOnceOneExists() {
+  fun trackClaimsForANewCustomerAndSyncsOnlyOnceOneExists() {
     shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
     placeOrder("shop-1", "RC1")
     assertEquals(answer(1, "{}"), track(1, "shop-1"))
@@ -114,7 +114,7 @@ class CurbsideTest {
   }
 
   @Test
-  fun a12_trackWithoutLocationPermissionIsDenied() {
+  fun trackWithoutLocationPermissionIsDenied() {
     placeOrder("shop-1", "RC1")
     assertEquals(answer(1, "{code:'PermissionDenied'}"), track(1, "shop-1"))
     Thread.sleep(1000)

@@ -137,8 +137,8 @@ class WebAppBridge(
             if (!isRootUrl()) {
                 return@launch
             }
-            val bool = device.isPushEnabled
-            val data = if (bool) "{requestId: $requestId, isEndOfStream: true, response: {pushNotificationsAllowed: true}}"
+            val allowed = device.isPushEnabled
+            val data = if (allowed) "{requestId: $requestId, isEndOfStream: true, response: {pushNotificationsAllowed: true}}"
                        else "{requestId: $requestId, isEndOfStream: true, response: {pushNotificationsAllowed: false}}"
             sendToWeb(data)
         }

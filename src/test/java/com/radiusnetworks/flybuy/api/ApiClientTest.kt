@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder
 import retrofit2.Call
 import retrofit2.Response
 
-/** F1: every Call group against the stand-in pick-up server, then the client's rules. */
+/** Every Call group against the stand-in pick-up server, then the client's rules. */
 class ApiClientTest {
     @get:Rule val tmp = TemporaryFolder()
     private val server = PickupServer("app-token")

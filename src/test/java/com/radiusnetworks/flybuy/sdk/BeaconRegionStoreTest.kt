@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.Instant
 import java.util.UUID
 
-/** F3: BeaconRegionDao_Impl over the SDK's Room database. */
+/** BeaconRegionDao_Impl over the SDK's Room database. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class BeaconRegionStoreTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** F4: the periodic config sync. */
+/** The periodic config sync. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class ConfigSyncTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-/** F2: FlyBuyCore against the stand-in pick-up server, and F5: tracking the open order it claims. */
+/** FlyBuyCore against the stand-in pick-up server, and tracking the open order it claims. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class FlyBuyCoreTest {

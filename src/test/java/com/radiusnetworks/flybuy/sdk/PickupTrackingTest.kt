@@ -27,7 +27,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZoneOffset
 import java.util.UUID
 
-/** F5: beacon scans and location updates turned into order events. */
+/** Beacon scans and location updates turned into order events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class PickupTrackingTest {

@@ -19,7 +19,7 @@ import org.threeten.bp.Clock
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneOffset
 
-/** F6 ETA cache, F7 DistanceComparator, F8 PickupError. */
+/** ETA cache, DistanceComparator, PickupError. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class SdkRulesTest {
