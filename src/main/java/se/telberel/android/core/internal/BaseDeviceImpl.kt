@@ -129,7 +129,7 @@ internal abstract class BaseDeviceImpl(
     }
 
     /**
-     * Vibrates for durationMs milliseconds with the plain duration overload; DeviceApi26Impl replaces
+     * Vibrates for durationMs with the plain duration overload; DeviceApi26Impl replaces
      * this with a VibrationEffect.
      */
     override fun startVibration(durationMs: Long) {
